@@ -65,6 +65,7 @@ public class TouchReporter {
   } else {
    mainHandler.post(r);
   }
+  scheduleTimeout(h);
 
   return true;
  }
