@@ -1,6 +1,7 @@
 package com.livechatinc.inappchat;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -77,7 +78,8 @@ public class ChatWindowView extends WebView {
     /** Hands the picked file to the page; true when the result was the chat window's. */
     public boolean handleActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode != REQUEST_CODE_FILE_UPLOAD || mFileCallback == null) return false;
-        mFileCallback.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data));
+        Uri uri = resultCode == Activity.RESULT_OK && data != null ? data.getData() : null;
+        mFileCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
         mFileCallback = null;
         return true;
     }
