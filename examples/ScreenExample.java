@@ -13,12 +13,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 /**
  * Starts the stand-in backend and MainActivity, pointed at each other by the setting
  * HttpUtil.SERVER_PROPERTY, and prints what the main game screen shows.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
 public class ScreenExample {
 
     @Test
@@ -29,7 +31,7 @@ public class ScreenExample {
         RecyclerView menu = activity.findViewById(R.id.recyclerViewMenu);
         RecyclerView content = activity.findViewById(R.id.recyclerContent);
         ViewGroup banner = activity.findViewById(R.id.banner);
-        BackendStandIn.awaitMain(() -> menu.getVisibility() == View.VISIBLE && menu.getChildCount() > 0
+        BackendStandIn.awaitMain(() -> !text(activity, R.id.tvUserName).isEmpty() && menu.getVisibility() == View.VISIBLE && menu.getChildCount() > 0
                 && banner.getChildCount() > 1 && backend.requests("/api/marquee") > 0
                 && ((TextView) activity.findViewById(R.id.systemMsg)).getText().toString().contains("bonus"));
         System.out.println("Backend stand-in: " + backend.getUrl());

@@ -70,9 +70,14 @@ public class MainGameScreenTest {
         MainActivity started = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView menu = started.findViewById(R.id.recyclerViewMenu);
         awaitMain(() -> menu.getVisibility() == View.VISIBLE && menu.getChildCount() > 0);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        awaitMain(() -> backend.requests("/api/marquee") == backend.requests("/api/balance")
-                && text(started, R.id.systemMsg).startsWith("Weekend"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the delayed balance updates
+        int seen;
+        do { // until every balance answer, and the marquee request each makes, is through
+            seen = backend.requests("/api/balance");
+            Thread.sleep(300);
+            awaitMain(() -> backend.requests("/api/marquee") == backend.requests("/api/balance")
+                    && text(started, R.id.systemMsg).startsWith("Weekend"));
+        } while (seen != backend.requests("/api/balance"));
         return started;
     }
 

@@ -11,7 +11,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 
 /**
  * Stand-in for OkGo's GetRequest: an HTTP GET with HttpURLConnection on a worker thread, its answer
@@ -19,19 +18,10 @@ import java.net.URLEncoder;
  */
 public class GetRequest<T> {
 
-    private final StringBuilder url;
+    private final String url;
 
     public GetRequest(String url) {
-        this.url = new StringBuilder(url);
-    }
-
-    public GetRequest<T> params(String key, String value) {
-        try {
-            url.append(url.indexOf("?") < 0 ? '?' : '&').append(key).append('=').append(URLEncoder.encode(value, "UTF-8"));
-        } catch (IOException e) {
-            throw new IllegalArgumentException(e);
-        }
-        return this;
+        this.url = url;
     }
 
     public void execute(final AbsCallback<T> callback) {
@@ -40,7 +30,7 @@ public class GetRequest<T> {
         new Thread(() -> {
             Response<T> response;
             try {
-                HttpURLConnection connection = (HttpURLConnection) new URL(url.toString()).openConnection();
+                HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
                 connection.setConnectTimeout(10000);
                 connection.setReadTimeout(10000);
                 if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {

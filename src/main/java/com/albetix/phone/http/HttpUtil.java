@@ -24,9 +24,7 @@ public class HttpUtil {
     }
 
     private static GetRequest<JsonBean> request(String path) {
-        GetRequest<JsonBean> request = OkGo.get(getServer() + path);
-        String uid = AppConfig.getInstance().getUid();
-        return uid == null ? request : request.params("uid", uid).params("token", AppConfig.getInstance().getToken());
+        return OkGo.get(getServer() + path);
     }
 
     /**
