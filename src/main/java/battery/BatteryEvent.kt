@@ -1,0 +1,3 @@
+package battery
+
+data class BatteryEvent(val mac: String, val level: Int)

@@ -1,0 +1,3 @@
+package battery
+
+data class CustomBatteryEvent(val mac: String, val level: Int)
