@@ -66,6 +66,12 @@ import touch.SetTouchModeCommand
 import util.MainHandler
 import util.PreferenceStore
 
+// ToyEventManager's properties under the getter names that ToyController calls.
+private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getSendErrorCallbacks() = sendErrorCallbacks
+private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getConnectCallbacks() = connectCallbacks
+private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getSearchCallback() = searchCallback
+private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.setSearchCallback(c: OnSearchListener<T, E>?) { searchCallback = c }
+
 class ToyController<T : BaseToy, E : BaseError> {
 
     private fun checkCommandValid(
@@ -270,6 +276,7 @@ class ToyController<T : BaseToy, E : BaseError> {
      * @param onCallBack
      */
     fun setCallback(address: String, onCallBack: OnCallBack) {
+        if (onCallBack is OnSendErrorListener<*>) listeners.sendErrorCallbacks[address] = onCallBack as OnSendErrorListener<E>
         listeners.registerCallback(address, onCallBack)
     }
 
@@ -469,7 +476,7 @@ class ToyController<T : BaseToy, E : BaseError> {
         }
         return DeviceModel
             .getCommandTypes(
-                DeviceModel.getDeviceModel(toy.symbol, toy.version)
+                DeviceModel.fromCode(toy.symbol, toy.version)
             )
     }
 

@@ -1,0 +1,10 @@
+package feedback
+
+import device.command.CommandRegistry2
+import dispatch.CommandDispatcher
+
+/** Turns the toy's feedback notifications ("AA..." pushes) on or off. */
+object FeedbackController {
+    fun setFeedback(address: String, on: Boolean) =
+        CommandDispatcher.send(address, CommandRegistry2.notify.text(if (on) 1 else 0))
+}

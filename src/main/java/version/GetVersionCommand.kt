@@ -1,0 +1,8 @@
+package version
+
+import dispatch.ReplyParser
+
+/** The toy's answer to GetVersion ("type:name:version;"), without its ";". */
+object GetVersionCommand : ReplyParser<String>() {
+    override fun parse(read: String): String? = read.trim().removeSuffix(";").ifEmpty { null }
+}
