@@ -20,7 +20,8 @@ import java.nio.ByteOrder
  * Stand-in for a toy (a Bluetooth LE device) on Robolectric's Bluetooth shadows. It advertises the
  * toy service (found by a scan), accepts a GATT connection with the service ToyManager uses, hands
  * each text the SDK writes to answer and sends the answer back as a notification; push sends an
- * unsolicited notification. Like a radio, it delivers on the main looper.
+ * unsolicited notification. Like a radio, it delivers on the main looper. Robolectric's Bluetooth
+ * adapter starts off: creating the stand-in turns it on.
  */
 class StandInToyDevice(val mac: String, val name: String, private val answer: (String) -> String?) {
     private val main = Handler(Looper.getMainLooper())
@@ -30,6 +31,7 @@ class StandInToyDevice(val mac: String, val name: String, private val answer: (S
     private var notifyCh: BluetoothGattCharacteristic? = null
 
     init {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
         shadowOf(device).setName(name)
         shadowOf(device).setGattConnectionInterceptor { accept(it) }
     }

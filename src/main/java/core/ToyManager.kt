@@ -166,10 +166,11 @@ object ToyManager {
 
     fun isConnected(mac: String): Boolean = mac in ready
 
-    /** Stops the scan and disconnects every toy. */
+    /** Stops the scan, disconnects every toy and drops the records. */
     fun release() {
         stopScan()
         gatts.keys.toList().forEach { disconnect(it) }
+        toys.clear()
     }
 
     fun getToyInfo(mac: String): ToyInfo? = toys[mac]
@@ -202,7 +203,7 @@ object ToyManager {
     }
 
     @Suppress("DEPRECATION")
-    private fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
+    private fun onStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         val mac = gatt.device.address
         when {
             newState == BluetoothProfile.STATE_CONNECTED && status == BluetoothGatt.GATT_SUCCESS ->
@@ -213,7 +214,7 @@ object ToyManager {
     }
 
     @Suppress("DEPRECATION")
-    private fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
+    private fun onDiscovered(gatt: BluetoothGatt, status: Int) {
         val ch = gatt.getService(SERVICE_UUID)?.getCharacteristic(NOTIFY_UUID)
         val cccd = ch?.getDescriptor(CCCD_UUID)
         if (status != BluetoothGatt.GATT_SUCCESS || cccd == null || !gatt.setCharacteristicNotification(ch, true)) {
@@ -281,11 +282,11 @@ object ToyManager {
         }
 
         override fun onConnectionStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
-            onMain(gatt) { onConnectionStateChange(gatt, status, newState) }
+            onMain(gatt) { onStateChange(gatt, status, newState) }
         }
 
         override fun onServicesDiscovered(gatt: BluetoothGatt, status: Int) {
-            onMain(gatt) { onServicesDiscovered(gatt, status) }
+            onMain(gatt) { onDiscovered(gatt, status) }
         }
 
         override fun onDescriptorWrite(gatt: BluetoothGatt, descriptor: BluetoothGattDescriptor, status: Int) {
