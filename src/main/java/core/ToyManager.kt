@@ -45,8 +45,8 @@ object ToyManager {
     val NOTIFY_UUID: UUID = UUID.fromString("0000ff02-0000-1000-8000-00805f9b34fb")
     val CCCD_UUID: UUID = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb")
 
-    /** An auto-stop scan ends after this long. */
-    private const val SCAN_PERIOD_MS = 8000L
+    /** An auto-stop scan ends after this long (ToyController finishes its search at 9 s). */
+    private const val SCAN_PERIOD_MS = 10000L
 
     private var engine: ToyEngine? = null
     private val main = Handler(Looper.getMainLooper())
@@ -107,6 +107,8 @@ object ToyManager {
             return
         }
         if (scanning) scanner.stopScan(scanCallback)
+        main.removeCallbacks(autoStopTask)
+        autoStop = false
         found.clear()
         scanning = true
         val filter = ScanFilter.Builder().setServiceUuid(ParcelUuid(SERVICE_UUID)).build()
@@ -128,11 +130,16 @@ object ToyManager {
         }
     }
 
-    /** true: the current scan stops by itself after SCAN_PERIOD_MS; false: it runs until stopScan. */
+    /**
+     * true: the current scan stops by itself after SCAN_PERIOD_MS and its end is reported;
+     * false: its end is not reported (a scan never set to auto-stop runs until stopScan).
+     */
     fun setAutoStop(b: Boolean) {
         autoStop = b
-        main.removeCallbacks(autoStopTask)
-        if (b && scanning) main.postDelayed(autoStopTask, SCAN_PERIOD_MS)
+        if (b && scanning) {
+            main.removeCallbacks(autoStopTask)
+            main.postDelayed(autoStopTask, SCAN_PERIOD_MS)
+        }
     }
 
     /** Connects to the toy: CONNECTING, then CONNECT_SUC once its notifications are on, or CONNECT_FAIL. */

@@ -95,7 +95,7 @@ class ToyCoreTest {
         val found = events.filterIsInstance<SearchToyEvent>().single().device
         assertEquals(mac, found.address)
         assertEquals("LVS-Toy", ToyManager.getSearchedToyInfo(found)?.name)
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11))
         assertEquals(listOf(SearchStatusEvent(ToyStatusCode.SEARCH_STOP)), events.filterIsInstance<SearchStatusEvent>())
     }
 
