@@ -159,10 +159,11 @@ object ToyManager {
         }
     }
 
+    /** Disconnects (or stops connecting to) the toy: NOT_CONNECT. */
     fun disconnect(mac: String) {
         val gatt = gatts[mac] ?: return
         gatt.disconnect()
-        closed(mac, if (mac in ready) ToyConnectState.NOT_CONNECT else ToyConnectState.CONNECT_FAIL)
+        closed(mac, ToyConnectState.NOT_CONNECT)
     }
 
     /** Disconnects the toy and drops its record. */
@@ -209,7 +210,6 @@ object ToyManager {
         closed(gatt.device.address, ToyConnectState.CONNECT_FAIL)
     }
 
-    @Suppress("DEPRECATION")
     private fun onStateChange(gatt: BluetoothGatt, status: Int, newState: Int) {
         val mac = gatt.device.address
         when {

@@ -43,7 +43,7 @@ object CommandDispatcher {
      */
     fun send(mac: String, text: String, parser: ReplyParser<*>? = null, onReply: ((String) -> Unit)? = null) {
         if (!ToyManager.isConnected(mac)) {
-            error(mac, text, ToyStatusCode.NOT_CONNECTED, "Toy not connected")
+            error(mac, text, ToyStatusCode.NOT_CONNECTED, "no connection to $mac")
             return
         }
         queues.getOrPut(mac) { ArrayDeque() }.addLast(Pending(mac, text, parser, onReply))
@@ -72,7 +72,7 @@ object CommandDispatcher {
         val failed = listOfNotNull(inFlight.remove(mac)) + (queues.remove(mac) ?: emptyList())
         failed.forEach {
             handler.removeCallbacks(it)
-            error(mac, it.text, ToyStatusCode.NOT_CONNECTED, "Toy not connected")
+            error(mac, it.text, ToyStatusCode.NOT_CONNECTED, "no connection to $mac")
         }
     }
 
@@ -83,7 +83,7 @@ object CommandDispatcher {
             handler.postDelayed(p, TIMEOUT_MS)
         } else {
             inFlight.remove(mac)
-            error(mac, p.text, ToyStatusCode.NOT_CONNECTED, "Toy not connected")
+            error(mac, p.text, ToyStatusCode.NOT_CONNECTED, "no connection to $mac")
             next(mac)
         }
     }
