@@ -1,5 +1,4 @@
 import android.Manifest
-import android.bluetooth.BluetoothAdapter
 import android.os.Looper
 import app.toy.manager.ToyController
 import check.Verifier
@@ -79,8 +78,7 @@ class SdkExample {
         ToyController::class.java.getDeclaredField("verified").apply { isAccessible = true }.setBoolean(controller, true)
         println("-- EXAMPLE ONLY: 'verified' set to true by reflection, behind the refused licence check")
 
-        // The phone's Bluetooth is on and the app holds the Bluetooth permissions.
-        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true)
+        // The app holds the Bluetooth permissions (the stand-in toy turns the phone's Bluetooth on).
         shadowOf(app).grantPermissions(
             Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT,
             Manifest.permission.ACCESS_FINE_LOCATION

@@ -5,9 +5,9 @@ import android.os.Looper
 
 /**
  * Stand-in for a toy's firmware: its state and its answer to each command text the SDK writes, on the
- * Bluetooth stand-in [device]. Controls are answered "OK;", reads from the state, anything else
- * "ERR;". After "Notify:1;" it pushes one feedback notification ("AA" + hex bytes): kind 1 (site,
- * value) for a toy with sites (type code "ba"), else kind 2 (site, motors, level).
+ * Bluetooth stand-in [device]. Controls are answered "OK;", reads from the state, anything else (a
+ * motor level above 20 too) "ERR;". After "Notify:1;" it pushes one feedback notification ("AA" + hex
+ * bytes): kind 1 (site, value) for a toy with sites (type code "ba"), else kind 2 (site, motors, level).
  */
 class ToyState(val mac: String, name: String, var symbol: String, var version: Int) {
     var battery = 85
@@ -59,8 +59,10 @@ class ToyState(val mac: String, name: String, var symbol: String, var version: I
             "GetAutoSwith" -> "$autoSwitchType:$autoSwitchStatus;"
             "AutoSwith" -> if (n.size == 2 && null !in n) ok { autoSwitchType = n[0]!!; autoSwitchStatus = n[1]!! } else null
             "Notify" -> ok { if (a == 1) main.post { device.push(feedback()) } }
-            "Vibrate", "Vibrate1", "Vibrate2", "Vibrate3", "Rotate", "RotateChange", "Air", "Thrusting",
-            "Multiply", "Flash", "Pat", "Speed", "Move", "Waggle" -> "OK;"
+            // Motor levels run from 0 to 20 (-1 leaves a motor of Multiply as it is)
+            "Vibrate", "Vibrate1", "Vibrate2", "Vibrate3", "Rotate", "Thrusting", "Multiply" ->
+                if (n.any { it != null && it !in -1..20 }) null else "OK;"
+            "RotateChange", "Air", "Flash", "Pat", "Speed", "Move", "Waggle" -> "OK;"
             else -> null
         } ?: "ERR;"
     }
