@@ -40,7 +40,7 @@ class SdkExample {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun <T : Any> privateField(controller: ToyController<*, *>, name: String) =
+    private fun privateField(controller: ToyController<*, *>, name: String): Any? =
         ToyController::class.java.getDeclaredField(name).apply { isAccessible = true }.get(controller)
 
     @Test
@@ -65,8 +65,9 @@ class SdkExample {
 
         println("-- verify (the SDK server refuses: ${app.packageName} is not licensed)")
         controller.verify("example-token")
+        // The answer comes back on the main thread; wait for it (the controller keeps its message).
         val deadline = System.currentTimeMillis() + 5000
-        while (privateField<String>(controller, "verifyMessage") == null && System.currentTimeMillis() < deadline) {
+        while (privateField(controller, "verifyMessage") == null && System.currentTimeMillis() < deadline) {
             Thread.sleep(10)
             idle()
         }
@@ -84,12 +85,11 @@ class SdkExample {
             Manifest.permission.ACCESS_FINE_LOCATION
         )
         println("-- search")
-        @Suppress("UNCHECKED_CAST")
         controller.startSearchWithListener(true, object : OnSearchToyListener {
             override fun onSearchToy(entity: BaseToy) = println("onSearchToy $entity")
             override fun finishSearch() = println("finishSearch")
             override fun onError(baseError: BaseError) = println("search onError $baseError")
-        } as toycallback.SearchToyCallback<BaseToy, AllaniaError>)
+        })
         toy.device.appear()
         idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9))

@@ -9,21 +9,21 @@ import com.component.toymodule.toy.bean.BaseToy
  */
 interface ToyCallback
 
-interface ErrorCallback<E : BaseError> : ToyCallback {
+interface ErrorCallback<in E : BaseError> : ToyCallback {
     fun onError(error: E)
 }
 
-interface ConnectCallback<E : BaseError> : ErrorCallback<E> {
+interface ConnectCallback<in E : BaseError> : ErrorCallback<E> {
     fun onConnect(toyId: String, state: String)
 }
 
-interface SearchToyCallback<T : BaseToy, E : BaseError> : ErrorCallback<E> {
+interface SearchToyCallback<in T : BaseToy, in E : BaseError> : ErrorCallback<E> {
     fun onSearchToy(toy: T)
 
     fun finishSearch()
 }
 
-interface SendCommandErrorCallback<E : BaseError> : ToyCallback {
+interface SendCommandErrorCallback<in E : BaseError> : ToyCallback {
     fun sendCommandError(toyId: String, error: E)
 }
 
@@ -43,7 +43,7 @@ interface DeviceInfoCallback : ToyCallback {
     fun deviceInfo(toyId: String, device: String)
 }
 
-interface DeviceTypeCallback<T : BaseToy> : ToyCallback {
+interface DeviceTypeCallback<in T : BaseToy> : ToyCallback {
     fun deviceType(toyId: String, entity: T)
 }
 

@@ -37,7 +37,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import standin.SdkServer
 import standin.ToyState
-import toycallback.SearchToyCallback
 
 @RunWith(RobolectricTestRunner::class)
 class ToyControllerTest {
@@ -57,12 +56,11 @@ class ToyControllerTest {
         override fun onConnect(name: String, toyId: String) { log += "connect $toyId" }
         override fun onError(error: AllaniaError) { log += "connect error ${error.code}" }
     }
-    @Suppress("UNCHECKED_CAST")
     private val searchListener = object : OnSearchToyListener {
         override fun onSearchToy(entity: BaseToy) { log += "found ${entity.mac} ${entity.name}" }
         override fun finishSearch() { log += "finishSearch" }
         override fun onError(baseError: BaseError) { log += "search error ${baseError.code}" }
-    } as SearchToyCallback<BaseToy, AllaniaError>
+    }
     private val callbacks = listOf(
         object : OnCallBackBatteryListener {
             override fun battery(toyId: String, battery: Int) { log += "battery $battery" }
