@@ -21,7 +21,7 @@ import bus.EventBusHelper
 import com.component.dxtoy.core.toy.bean.ToyInfo
 import com.component.dxtoy.core.toy.constant.ToyCoreEum.ToyConnectState
 import com.component.dxutilcode.lib.utils.AppHolder
-import device.ToyInfoEvent
+import devicetype.DeviceTypeReader
 import dispatch.CommandDispatcher
 import engine.ToyEngine
 import notify.ToyNotifyEvent
@@ -239,17 +239,7 @@ object ToyManager {
         ready.add(mac)
         toys.getOrPut(mac) { ToyInfo(mac, null, null, 0, false, null) }
         EventBusHelper.post(ConnectStateEvent(mac, ToyConnectState.CONNECT_SUC))
-        CommandDispatcher.send(mac, "DeviceType;") { reply -> onDeviceType(mac, reply) }
-    }
-
-    /** "<symbol>:<version>:<mac hex>;": the toy's type code (lower case, as DeviceModel reads it) and version. */
-    private fun onDeviceType(mac: String, reply: String) {
-        val parts = reply.trim().removeSuffix(";").split(":")
-        val version = parts.getOrNull(1)?.toIntOrNull() ?: return
-        val toy = toys[mac] ?: return
-        toy.symbol = parts[0].lowercase()
-        toy.version = version
-        EventBusHelper.post(ToyInfoEvent(mac, reply))
+        DeviceTypeReader.read(mac)
     }
 
     /** Joins notified bytes into texts ending in ";" and hands on each. */

@@ -6,8 +6,9 @@ import device.ToyInfoEvent
 import dispatch.CommandDispatcher
 
 /**
- * Reads the toy's type and version again ("DeviceType;", answered "<symbol>:<version>:<mac hex>;"),
- * keeps them in its record and posts a ToyInfoEvent, which reaches the app's device type callback.
+ * Reads the toy's type and version ("DeviceType;", answered "<symbol>:<version>:<mac hex>;"), after
+ * connecting and on request; keeps them in its record (the type code lower case, as DeviceModel reads
+ * it) and posts a ToyInfoEvent, which reaches the app's device type callback.
  */
 object DeviceTypeReader {
     fun read(address: String) = CommandDispatcher.send(address, "DeviceType;") { reply ->
