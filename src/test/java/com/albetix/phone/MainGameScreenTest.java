@@ -170,6 +170,9 @@ public class MainGameScreenTest {
         assertEquals("9", intent.getStringExtra("bank_id"));
         assertEquals("City Bank", intent.getStringExtra("bank_name"));
         assertEquals(3, GameWithdrawActivity.supportWithdrawTypeBeanList[0].type);
+        GameWithdrawActivity page = Robolectric.buildActivity(GameWithdrawActivity.class, intent).setup().get();
+        TextView summary = (TextView) ((ViewGroup) page.findViewById(android.R.id.content)).getChildAt(0);
+        assertTrue(summary.getText().toString().startsWith("Balance: 250.00, wallet coin: 2500.0\nWithdrawable: 230.00\n"));
     }
 
     @Test
@@ -184,8 +187,17 @@ public class MainGameScreenTest {
     }
 
     @Test
-    public void customerServiceOpensTheChatUrlFilledIn() throws Exception {
-        ((CommonTitleBar) activity.findViewById(R.id.titlebar)).getRightImageButton().performClick();
+    public void tapOnTheCustomerServiceWordOpensTheChatUrlFilledIn() throws Exception {
+        View button = ((CommonTitleBar) activity.findViewById(R.id.titlebar)).getRightImageButton();
+        View word = ((ViewGroup) button.getParent()).getChildAt(1);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f, y = at[1] + word.getHeight() / 2f;
+        assertEquals(button.getWidth(), word.getWidth()); // the word lies on the button
+        assertEquals(button.getHeight(), word.getHeight());
+        long t = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
         Intent intent = awaitNextStarted();
         assertTrue(intent.getStringExtra("url").endsWith("/chat?uid=1001&token=t-5f2c9a&name=Lucky Star"));
         assertEquals("Customer service", intent.getStringExtra("title"));

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 /**
  * Stand-in for the CommonTitleBar widget: a bar with the title (android:text) and a right image
- * button, a plain solid square carrying its word (android:contentDescription).
+ * button, a plain solid rectangle behind its word (android:contentDescription).
  */
 public class CommonTitleBar extends LinearLayout {
 
@@ -37,7 +37,9 @@ public class CommonTitleBar extends LinearLayout {
         word.setText(a.getText(1));
         word.setTextColor(Color.BLACK);
         word.setPadding(16, 8, 16, 8);
-        right.addView(word, new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        word.setGravity(Gravity.CENTER);
+        // The word sizes the frame, and the button fills it behind the word.
+        right.addView(word, new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         addView(right, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT));
         a.recycle();
     }

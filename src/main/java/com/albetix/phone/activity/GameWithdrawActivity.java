@@ -9,8 +9,8 @@ import com.albetix.phone.R;
 import com.albetix.phone.bean.SupportWithdrawTypeBean;
 
 /**
- * The withdraw page: the balance, the withdrawable amount, the tip, the bank card and the account
- * types withdrawals may go to.
+ * The withdraw page: the balance, the wallet coin, the withdrawable amount, the tip, the bank card
+ * and the account types withdrawals may go to.
  */
 public class GameWithdrawActivity extends Activity {
 
@@ -24,6 +24,7 @@ public class GameWithdrawActivity extends Activity {
         Intent intent = getIntent();
         StringBuilder text = new StringBuilder(getString(R.string.withdraw_summary,
                 intent.getStringExtra("totalBALANCENumber"),
+                intent.getStringExtra("totalCapital"),
                 intent.getFloatExtra("canWithdrawCapital", 0),
                 intent.getStringExtra("can_WITHDRAW_tip")));
         if (intent.hasExtra("bank_id")) {
