@@ -7,7 +7,7 @@ object WaggleAnalyzer {
 
     data class WaggleInfo(val legacy: Boolean, val ok: Boolean, val reply: String)
 
-    fun firstWaggle(read: String) = WaggleInfo(false, CommandResultParser.isOk(read), read.trim().removeSuffix(";"))
+    fun firstWaggle(read: String) = WaggleInfo(false, CommandResultParser.isOk(read), replyBody(read))
 
-    fun secondWaggle(read: String) = WaggleInfo(true, CommandResultParser.isOk(read), read.trim().removeSuffix(";"))
+    fun secondWaggle(read: String) = WaggleInfo(true, CommandResultParser.isOk(read), replyBody(read))
 }

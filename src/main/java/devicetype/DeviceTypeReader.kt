@@ -1,5 +1,6 @@
 package devicetype
 
+import analyze.replyBody
 import bus.EventBusHelper
 import core.ToyManager
 import device.ToyInfoEvent
@@ -12,7 +13,7 @@ import dispatch.CommandDispatcher
  */
 object DeviceTypeReader {
     fun read(address: String) = CommandDispatcher.send(address, "DeviceType;") { reply ->
-        val parts = reply.trim().removeSuffix(";").split(":")
+        val parts = replyBody(reply).split(":")
         val version = parts.getOrNull(1)?.toIntOrNull()
         val toy = ToyManager.getToyInfo(address)
         if (version != null && toy != null) {

@@ -1,5 +1,6 @@
 package dispatch
 
+import analyze.replyBody
 import android.os.Handler
 import android.os.Looper
 import bus.EventBusHelper
@@ -59,7 +60,7 @@ object CommandDispatcher {
         if (CommandResultParser.isError(reply)) {
             error(mac, p.text, ToyStatusCode.COMMAND_ERROR, "Toy not support ${p.text} command")
         } else {
-            val number = reply.trim().removeSuffix(";").toIntOrNull()
+            val number = replyBody(reply).toIntOrNull()
             listeners.toList().forEach { it.onCommandResult(mac, p.text, ToyStatusCode.SUCCESS, number) }
         }
         if (p.parser == null && p.onReply == null) EventBusHelper.post(CommandResultEvent(mac, p.text, reply))
