@@ -36,6 +36,10 @@ object CommandDispatcher {
         listeners.add(listener)
     }
 
+    fun unregisterListener(listener: CommandResultListener) {
+        listeners.remove(listener)
+    }
+
     /**
      * Queues text for the toy at mac. When its reply comes: parser?.handle(...), onReply, the
      * listeners (an "ER...;" reply is onCommandError COMMAND_ERROR, any other onCommandResult

@@ -22,7 +22,7 @@ object CommandRegistry {
 
     val vibrate1: Command get() = vibrate1Command
 
-    private val vibrate2Command by lazy { Command("Vibrate2;", "v2", "Vibrate2:%s;", CTRL_SINGLE) }
+    private val vibrate2Command by lazy { Command("Vibrate2", "v2", "Vibrate2:%s;", CTRL_SINGLE) }
 
     val vibrate2: Command get() = vibrate2Command
 
@@ -58,7 +58,7 @@ object CommandRegistry {
 
     val rotateTrue: Command get() = rotateTrueCommand
 
-    private val rotateFalseCommand by lazy { Command("Rotate:False;", "r", "Rotate:False:%s;", CTRL_SINGLE) }
+    private val rotateFalseCommand by lazy { Command("Rotate:False", "r", "Rotate:False:%s;", CTRL_SINGLE) }
 
     val rotateFalse: Command get() = rotateFalseCommand
 

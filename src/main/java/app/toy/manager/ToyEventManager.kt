@@ -346,8 +346,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     }
 
     fun release() {
-        // release clears every callback map and the search callback, so later events reach no
-        // callback.
+        // release clears every callback map and the search callback and detaches the command
+        // listener, so later events and command results reach no callback.
         searchCallback = null
 
         sendErrorCallbacks.clear()
@@ -366,6 +366,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
 
         connectCallbacks.clear()
 
+        CommandDispatcher.unregisterListener(commandListener)
         EventBusHelper.unregister(this)
 
     }
