@@ -136,8 +136,10 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         }
                         // The banner view can still be null if this callback arrives before init
                         // has looked it up.
-                        if(bannerView != null)
+                        if(bannerView != null) {
+                        bannerView.setVisibility(bannerPathList.isEmpty() ? View.GONE : View.VISIBLE);
                         bannerView.update(bannerPathList);
+                        }
                     }
                 });
                 onBlanceNeedUpdate();
@@ -641,7 +643,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                     } catch (Exception e) {
                         // Any parse or format failure lands here. The fields set before the
                         // failure keep their new values.
-                        ToastUtils.show(WordUtil.getString(R.string.dataErrorForWaiting) + "12_error" + info.toString());
+                        ToastUtils.show(WordUtil.getString(R.string.dataErrorForWaiting) + "12_error" + Arrays.toString(info));
                     }
                 }
                 refreshLayout.refreshComplete();
