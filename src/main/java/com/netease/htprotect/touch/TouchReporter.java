@@ -56,16 +56,14 @@ public class TouchReporter {
    handlerThread.start();
    handler = new ReportHandler(handlerThread.getLooper());
   }
-  Application c = application;
-  ReportHandler h = handler;
-  Runnable r = new InitTask(h, c);
+  Runnable r = new InitTask(handler, application);
   // InitTask always runs on the main thread: immediately when already there, otherwise posted.
   if (Looper.myLooper() == Looper.getMainLooper()) {
    r.run();
   } else {
    mainHandler.post(r);
   }
-  scheduleTimeout(h);
+  scheduleTimeout(handler);
 
   return true;
  }
