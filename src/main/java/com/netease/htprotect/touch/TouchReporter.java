@@ -108,7 +108,7 @@ public class TouchReporter {
   /**
    * Holds at most 5 pending reports.
    */
-  private final ArrayBlockingQueue queue = new ArrayBlockingQueue(5);
+  private final ArrayBlockingQueue<String> queue = new ArrayBlockingQueue<>(5);
 
   public ReportHandler(Looper looper) {
    super(looper);
@@ -124,22 +124,22 @@ public class TouchReporter {
     return;
    }
    // 队列已满时，取出全部缓存数据一并上报
-   boolean needClean = false;
+   boolean drained = false;
    try {
     if (this.queue.size() > 0) {
-     List l = new ArrayList();
-     int count = this.queue.drainTo(l);
+     List<String> items = new ArrayList<>();
+     int count = this.queue.drainTo(items);
      if (count <= 0) {
       return;
      }
-     needClean = true;
-     if (l.size() > 0) {
-      PolyBridge.acd(String.join(",", l));
+     drained = true;
+     if (items.size() > 0) {
+      PolyBridge.acd(String.join(",", items));
      }
     }
    } catch (Exception ignored) {
    } finally {
-    if (!needClean) {
+    if (!drained) {
      this.queue.clear();
     }
    }
@@ -150,13 +150,13 @@ public class TouchReporter {
    if (msg == null) {
     return;
    }
-   TouchRecorder c = TouchRecorder.getInstance();
+   TouchRecorder recorder = TouchRecorder.getInstance();
    if (msg.what == TouchReporter.MSG_TOUCH) {
     // Needs the global switch plus at least one of collect or upload.
     if (!TouchRecorder.isEnabled()) {
      return;
     }
-    if (!c.isCollectEnabled() && !c.isUploadEnabled()) {
+    if (!recorder.isCollectEnabled() && !recorder.isUploadEnabled()) {
      return;
     }
     try {
@@ -168,7 +168,7 @@ public class TouchReporter {
       if (currentTime - this.lastTouchTime > 200) {
        this.lastTouchTime = currentTime;
        MotionEvent mt = (MotionEvent) o;
-       c.record(mt.getX() + "," + mt.getY() + "," + currentTime);
+       recorder.record(mt.getX() + "," + mt.getY() + "," + currentTime);
       }
      }
     } catch (Exception ignored) {
