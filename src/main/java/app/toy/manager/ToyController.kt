@@ -66,12 +66,6 @@ import touch.SetTouchModeCommand
 import util.MainHandler
 import util.PreferenceStore
 
-// ToyEventManager's properties under the getter names that ToyController calls.
-private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getSendErrorCallbacks() = sendErrorCallbacks
-private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getConnectCallbacks() = connectCallbacks
-private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getSearchCallback() = searchCallback
-private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.setSearchCallback(c: OnSearchListener<T, E>?) { searchCallback = c }
-
 class ToyController<T : BaseToy, E : BaseError> {
 
     private fun checkCommandValid(
@@ -84,7 +78,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .createError(99) as E)
                 .let {
                     "ERROR: ${it.message}, please contact developer."
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
                     )
@@ -98,7 +92,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .createError(25) as E)
                 .let {
                     "ERROR: ${it.message}"
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
                     )
@@ -117,7 +111,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             .createError(25, "The toy is not support the command of ${type?.name}") as E)
             .let {
                 "ERROR: ${it.message}"
-                (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                     address,
                     it
                 )
@@ -135,7 +129,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             (ToyManager.getEngine()
                 .createError(1000, typeRange.message) as E)
                 .let {
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
                     )
@@ -156,7 +150,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             (ToyManager.getEngine()
                 .createError(1000, "The params size must be $count") as E)
                 .let {
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
                     )
@@ -264,7 +258,7 @@ class ToyController<T : BaseToy, E : BaseError> {
      * 连接回调
      */
     fun setConnectListener(address: String, connectListener: OnConnectListener<E>) {
-        listeners.getConnectCallbacks()[address] = connectListener
+        listeners.connectCallbacks[address] = connectListener
         connect(address)
     }
 
@@ -289,7 +283,7 @@ class ToyController<T : BaseToy, E : BaseError> {
         autoStop: Boolean,
         searchListener: OnSearchListener<T, E>
     ) {
-        listeners.setSearchCallback(searchListener)
+        listeners.searchCallback = searchListener
         startSearch(autoStop)
     }
 
@@ -312,10 +306,10 @@ class ToyController<T : BaseToy, E : BaseError> {
     fun startSearch(autoStop: Boolean) {
         val onError: (Int) -> Unit = { code: Int ->
             (ToyManager.getEngine().createError(code) as E).also {
-                (listeners.getSearchCallback() as? OnErrorListener<E>)?.onError(it)
+                (listeners.searchCallback as? OnErrorListener<E>)?.onError(it)
             }
         }
-        if (!checkVerified(listeners.getSearchCallback())) return
+        if (!checkVerified(listeners.searchCallback)) return
         if (!EnvironmentChecker.checkBluetooth(onError)) return
         if (!EnvironmentChecker.checkPermission(onError)) return
         ToyManager.apply {
@@ -326,7 +320,7 @@ class ToyController<T : BaseToy, E : BaseError> {
         if (autoStop) {
             MainHandler.postDelayed(finishSearchTask, 9000L)
         } else {
-            listeners.getSearchCallback()?.finishSearch()
+            listeners.searchCallback?.finishSearch()
         }
     }
 
@@ -336,7 +330,7 @@ class ToyController<T : BaseToy, E : BaseError> {
     private val finishSearchTask: Runnable by lazy {
         Runnable {
             ToyManager.setAutoStop(false)
-            listeners.getSearchCallback()?.finishSearch()
+            listeners.searchCallback?.finishSearch()
         }
     }
 
@@ -379,7 +373,7 @@ class ToyController<T : BaseToy, E : BaseError> {
      * @param address 设备地址
      */
     fun connect(address: String) {
-        if (!checkVerified(listeners.getConnectCallbacks()[address] as? OnErrorListener<E>)) return
+        if (!checkVerified(listeners.connectCallbacks[address] as? OnErrorListener<E>)) return
         ToyManager.connect(address)
     }
 
@@ -438,9 +432,9 @@ class ToyController<T : BaseToy, E : BaseError> {
     ) {
         if (!checkVerified(listener)) return
         if (listener != null)
-            listeners.getConnectCallbacks()[address] = listener
+            listeners.connectCallbacks[address] = listener
         else
-            listeners.getConnectCallbacks().remove(address)
+            listeners.connectCallbacks.remove(address)
     }
 
     /**
@@ -453,7 +447,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .createError(99, verifyMessage) as E)
                 .let {
                     "ERROR: ${it.message}, please contact developer."
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
                     )
@@ -467,7 +461,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .createError(11, verifyMessage) as E)
                 .let {
                     "ERROR: ${it.message} ."
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
                     )
