@@ -77,7 +77,6 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(99) as E)
                 .let {
-                    "ERROR: ${it.message}, please contact developer."
                     (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
@@ -91,7 +90,6 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(25) as E)
                 .let {
-                    "ERROR: ${it.message}"
                     (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
@@ -110,7 +108,6 @@ class ToyController<T : BaseToy, E : BaseError> {
             .getEngine()
             .createError(25, "The toy is not support the command of ${type?.name}") as E)
             .let {
-                "ERROR: ${it.message}"
                 (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                     address,
                     it
@@ -446,7 +443,6 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(99, verifyMessage) as E)
                 .let {
-                    "ERROR: ${it.message}, please contact developer."
                     (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it
@@ -460,7 +456,6 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(11, verifyMessage) as E)
                 .let {
-                    "ERROR: ${it.message} ."
                     (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
                         address,
                         it

@@ -223,7 +223,6 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     }
 
     private fun isGetCapCommand(d: CommandResultEvent): Boolean {
-        "interpolatorCmd = ${d.result} ${d.mac} ${d.command}"
         // This is a substring match, so any command name containing "GetCap" counts.
         if (d.command.contains("GetCap")) {
             // 内置GetCap命令
