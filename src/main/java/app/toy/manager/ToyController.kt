@@ -77,7 +77,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(99) as E)
                 .let {
-                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -90,7 +90,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(25) as E)
                 .let {
-                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -108,7 +108,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             .getEngine()
             .createError(25, "The toy is not support the command of ${type?.name}") as E)
             .let {
-                (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                listeners.sendErrorCallbacks[address]?.sendCommandError(
                     address,
                     it
                 )
@@ -126,7 +126,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             (ToyManager.getEngine()
                 .createError(1000, typeRange.message) as E)
                 .let {
-                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -147,7 +147,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             (ToyManager.getEngine()
                 .createError(1000, "The params size must be $count") as E)
                 .let {
-                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -303,7 +303,7 @@ class ToyController<T : BaseToy, E : BaseError> {
     fun startSearch(autoStop: Boolean) {
         val onError: (Int) -> Unit = { code: Int ->
             (ToyManager.getEngine().createError(code) as E).also {
-                (listeners.searchCallback as? OnErrorListener<E>)?.onError(it)
+                listeners.searchCallback?.onError(it)
             }
         }
         if (!checkVerified(listeners.searchCallback)) return
@@ -370,7 +370,7 @@ class ToyController<T : BaseToy, E : BaseError> {
      * @param address 设备地址
      */
     fun connect(address: String) {
-        if (!checkVerified(listeners.connectCallbacks[address] as? OnErrorListener<E>)) return
+        if (!checkVerified(listeners.connectCallbacks[address])) return
         ToyManager.connect(address)
     }
 
@@ -443,7 +443,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(99, verifyMessage) as E)
                 .let {
-                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -456,7 +456,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(11, verifyMessage) as E)
                 .let {
-                    (listeners.sendErrorCallbacks[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
