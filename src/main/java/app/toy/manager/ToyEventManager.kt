@@ -492,15 +492,14 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
                 searchCallback?.finishSearch()
             }
 
-            // BLE_NOT_SUPPORT maps to error code 5 and BLE_NOT_ADAPTER to 6. Other statuses are
-            // ignored.
+            // Each Bluetooth status is reported with its own code. Other statuses are ignored.
             ToyStatusCode.BLE_NOT_SUPPORT -> {
-                val e = ToyCoreManager.getConfig().createError(5) as E
+                val e = ToyCoreManager.getConfig().createError(ToyStatusCode.BLE_NOT_SUPPORT.code) as E
                 searchCallback?.onError(e)
             }
 
             ToyStatusCode.BLE_NOT_ADAPTER -> {
-                val e = ToyCoreManager.getConfig().createError(6) as E
+                val e = ToyCoreManager.getConfig().createError(ToyStatusCode.BLE_NOT_ADAPTER.code) as E
                 searchCallback?.onError(e)
             }
 
