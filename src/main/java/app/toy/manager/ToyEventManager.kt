@@ -129,90 +129,90 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         // Each registerFactory routes that command's parsed reply to the matching handler in this
         // instance.
         EventBusHelper.register(this)
-        GetVersionCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleToyVersion(cmd, mac, read, valueList, sss)
+        GetVersionCommand.registerFactory { value, mac, read, bytes, command ->
+            handleToyVersion(value, mac, read, bytes, command)
         }
         TouchModeCommand.let { h ->
-            h.registerFactory { cmd, mac, read, valueList, sss ->
-                handleTouchMode(cmd, mac, read, valueList, sss)
+            h.registerFactory { value, mac, read, bytes, command ->
+                handleTouchMode(value, mac, read, bytes, command)
             }
         }
-        SiteCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleSite(cmd, mac, read, valueList, sss)
+        SiteCommand.registerFactory { value, mac, read, bytes, command ->
+            handleSite(value, mac, read, bytes, command)
         }
-        FirstWaggleCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleWaggleFirst(cmd, mac, read, valueList, sss)
+        FirstWaggleCommand.registerFactory { value, mac, read, bytes, command ->
+            handleWaggleFirst(value, mac, read, bytes, command)
         }
-        SecondWaggleCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleWaggleSecond(cmd, mac, read, valueList, sss)
+        SecondWaggleCommand.registerFactory { value, mac, read, bytes, command ->
+            handleWaggleSecond(value, mac, read, bytes, command)
         }
-        LightStatusCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleLightStatus(cmd, mac, read, valueList, sss)
+        LightStatusCommand.registerFactory { value, mac, read, bytes, command ->
+            handleLightStatus(value, mac, read, bytes, command)
         }
-        SwitchStatusCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleSwitchStatus(cmd, mac, read, valueList, sss)
+        SwitchStatusCommand.registerFactory { value, mac, read, bytes, command ->
+            handleSwitchStatus(value, mac, read, bytes, command)
         }
-        TouchValueCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleTouchValue(cmd, mac, read, valueList, sss)
+        TouchValueCommand.registerFactory { value, mac, read, bytes, command ->
+            handleTouchValue(value, mac, read, bytes, command)
         }
         CommandDispatcher.registerListener(commandListener)
-        AidLightCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleAidLightStatus(cmd, mac, read, valueList, sss)
+        AidLightCommand.registerFactory { value, mac, read, bytes, command ->
+            handleAidLightStatus(value, mac, read, bytes, command)
         }
-        TouchLevelCommand.registerFactory { cmd, mac, read, valueList, sss ->
-            handleTouchLevel(cmd, mac, read, valueList, sss)
+        TouchLevelCommand.registerFactory { value, mac, read, bytes, command ->
+            handleTouchLevel(value, mac, read, bytes, command)
         }
     }
 
     private fun handleLightStatus(
-        cmd: Boolean?,
+        value: Boolean?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
-        // A null or false cmd reports 0, and true reports 1.
+        // A null or false value reports 0, and true reports 1.
         lightCallbacks[mac]?.lightStatus(
             mac,
-            if (cmd == true) 1 else 0
+            if (value == true) 1 else 0
         )
     }
 
     private fun handleTouchMode(
-        cmd: Int?,
+        value: Int?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
         // A null mode is reported as -1.
-        touchCallbacks[mac]?.getTouchMode(cmd ?: -1)
+        touchCallbacks[mac]?.getTouchMode(value ?: -1)
     }
 
     private fun handleSite(
-        cmd: List<Int>?,
+        value: List<Int>?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
         // A null list gives -1 for both values.
-        val positiveValue = cmd?.get(0) ?: -1
-        val negativeValue = cmd?.get(1) ?: -1
+        val positiveValue = value?.get(0) ?: -1
+        val negativeValue = value?.get(1) ?: -1
 
-        LogUtil.log("getsite = $cmd value = $read")
+        LogUtil.log("getsite = $value value = $read")
 
         siteCallbacks[mac]?.getSite(positiveValue, negativeValue)
     }
 
     private fun handleAidLightStatus(
-        cmd: Unit?,
+        value: Unit?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
-        // The LED state is read from the stored toy info, not from cmd. If there is no info for
+        // The LED state is read from the stored toy info, not from the parsed reply. If there is no info for
         // the address, nothing is reported.
         ToyCoreManager.getToyInfo(mac)?.let {
             aidLightCallbacks[mac]?.aidLightStatus(
@@ -222,9 +222,9 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         }
     }
 
-    private fun isGetCapCommand(d: CommandResultEvent): Boolean {
+    private fun isGetCapCommand(event: CommandResultEvent): Boolean {
         // This is a substring match, so any command name containing "GetCap" counts.
-        if (d.command.contains("GetCap")) {
+        if (event.command.contains("GetCap")) {
             // 内置GetCap命令
             return true
         }
@@ -232,80 +232,80 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     }
 
     private fun handleTouchLevel(
-        cmd: Int?,
+        value: Int?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
         // A null level is reported as -1.
-        touchCallbacks[mac]?.getTouchLevel(cmd ?: -1)
+        touchCallbacks[mac]?.getTouchLevel(value ?: -1)
     }
 
     private fun handleWaggleFirst(
-        cmd: String?,
+        value: String?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
         val waggleInfo = WaggleAnalyzer.firstWaggle(read)
         waggleCallbacks[mac]?.moveWaggle(waggleInfo.toString())
     }
 
     private fun handleSwitchStatus(
-        cmd: List<Int>?,
+        value: List<Int>?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
-        if (cmd == null) return
+        if (value == null) return
 
         // Only a list of exactly two values is forwarded, as the two switch states.
-        if (cmd.size == 2) {
-            switchCallbacks[mac]?.switchStatus(mac, cmd[0], cmd[1])
+        if (value.size == 2) {
+            switchCallbacks[mac]?.switchStatus(mac, value[0], value[1])
         }
     }
 
     private fun handleWaggleSecond(
-        cmd: String?,
+        value: String?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
         val waggleInfo = WaggleAnalyzer.secondWaggle(read)
         waggleCallbacks[mac]?.moveWaggle(waggleInfo.toString())
     }
 
     private fun handleTouchValue(
-        cmd: List<Int>?,
+        value: List<Int>?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
         // Each missing position becomes -1, so [5] gives 5, -1, -1.
-        val fistValue = cmd?.getOrNull(0) ?: -1
-        val secondValue = cmd?.getOrNull(1) ?: -1
-        val thirdValue = cmd?.getOrNull(2) ?: -1
+        val firstValue = value?.getOrNull(0) ?: -1
+        val secondValue = value?.getOrNull(1) ?: -1
+        val thirdValue = value?.getOrNull(2) ?: -1
 
-        touchCallbacks[mac]?.getTouchValue(fistValue, secondValue, thirdValue)
+        touchCallbacks[mac]?.getTouchValue(firstValue, secondValue, thirdValue)
     }
 
     private fun handleToyVersion(
-        cmd: String?,
+        value: String?,
         mac: String,
         read: String,
-        valueList: ByteArray,
-        sss: String,
+        bytes: ByteArray,
+        command: String,
     ) {
         // 版本号取":"分隔后的第三段
-        if (cmd.isNullOrEmpty()) return
+        if (value.isNullOrEmpty()) return
         // The version is the third ':'-separated field, so "a:b:1.2" gives "1.2". With fewer than
         // three fields, or no stored toy info, nothing is reported.
-        val version = cmd.split(":").getOrNull(2) ?: return
+        val version = value.split(":").getOrNull(2) ?: return
         val toy = ToyCoreManager.getToyInfo(mac) ?: return
         val aaToy = toy.toAAToy()
         aaToy.toyVersion = version
@@ -319,26 +319,26 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
      * in only one map. A SendCommandErrorCallback is always skipped here. ConnectCallback falls
      * into else and must go into connectCallbacks directly.
      */
-    fun registerCallback(address: String, mOnCallBack: ToyCallback) {
-        when (mOnCallBack) {
+    fun registerCallback(address: String, callback: ToyCallback) {
+        when (callback) {
             // 发送错误回调不在此登记
             is SendCommandErrorCallback<*> -> {}
-            is DeviceTypeCallback<*> -> deviceTypeCallbacks[address] = mOnCallBack as DeviceTypeCallback<T>
-            is DeviceInfoCallback -> deviceInfoCallbacks[address] = mOnCallBack
+            is DeviceTypeCallback<*> -> deviceTypeCallbacks[address] = callback as DeviceTypeCallback<T>
+            is DeviceInfoCallback -> deviceInfoCallbacks[address] = callback
 
-            is BatteryCallback -> batteryCallbacks[address] = mOnCallBack
-            is CustomBatteryCallback -> batteryExtCallbacks[address] = mOnCallBack
-            is LightStatusCallback -> lightCallbacks[address] = mOnCallBack
-            is AidLightCallback -> aidLightCallbacks[address] = mOnCallBack
+            is BatteryCallback -> batteryCallbacks[address] = callback
+            is CustomBatteryCallback -> batteryExtCallbacks[address] = callback
+            is LightStatusCallback -> lightCallbacks[address] = callback
+            is AidLightCallback -> aidLightCallbacks[address] = callback
 
-            is WaggleCallback -> waggleCallbacks[address] = mOnCallBack
-            is CommandSuccessCallback -> commandSuccessCallbacks[address] = mOnCallBack
-            is CommandErrorCallback -> commandErrorCallbacks[address] = mOnCallBack
+            is WaggleCallback -> waggleCallbacks[address] = callback
+            is CommandSuccessCallback -> commandSuccessCallbacks[address] = callback
+            is CommandErrorCallback -> commandErrorCallbacks[address] = callback
 
-            is TouchCallback -> touchCallbacks[address] = mOnCallBack
-            is SiteCallback -> siteCallbacks[address] = mOnCallBack
+            is TouchCallback -> touchCallbacks[address] = callback
+            is SiteCallback -> siteCallbacks[address] = callback
 
-            is SwitchStatusCallback -> switchCallbacks[address] = mOnCallBack
+            is SwitchStatusCallback -> switchCallbacks[address] = callback
 
             else -> {}
         }
@@ -406,8 +406,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         // type, then to "".
         if (!ToyCoreManager.getConfig().needReport()) return
         // 1.上报数据
-        val temp = reportedValues[event.mac]
-        if (temp.isNullOrEmpty()) {
+        val reportedValue = reportedValues[event.mac]
+        if (reportedValue.isNullOrEmpty()) {
             reportedValues[event.mac] = event.value
             ToyInfoReporter.report(
                 toy.mac.lowercase(),
@@ -467,16 +467,16 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(event: SearchToyEvent) {
-        val mToy = ToyCoreManager.getSearchedToyInfo(event.device)
+        val toy = ToyCoreManager.getSearchedToyInfo(event.device)
 
-        mToy?.let {
-            val aaToy = mToy.toAAToy() as T
+        toy?.let {
+            val aaToy = toy.toAAToy() as T
             searchCallback?.onSearchToy(aaToy)
 
             // The search callback fires first. Device info is requested only when the helper
             // returns empty info for this toy.
-            if (ToyInfoHelper.getDeviceInfo(mToy).isEmpty()) {
-                DeviceInfoCommand(mToy.mac).send()
+            if (ToyInfoHelper.getDeviceInfo(toy).isEmpty()) {
+                DeviceInfoCommand(toy.mac).send()
             }
         }
     }
@@ -518,17 +518,17 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         // the parser target, and any other value is dropped. The callback passed may be null when
         // none is registered.
         if (event.isSuccess && event.type == AAEventType.FEED_BACK_EVT.value) {
-            val b = event.data
+            val data = event.data
 
-            if (b.isEmpty()) return
+            if (data.isEmpty()) return
 
-            val b1 = b[0]
+            val target = data[0]
 
             // 首字节 1 交给位置回调，2 交给触摸回调
-            if (b1 == 1.toByte()) {
-                FeedbackParser.parse(b, siteCallbacks[event.mac])
-            } else if (b1 == 2.toByte()) {
-                FeedbackParser.parse(b, touchCallbacks[event.mac])
+            if (target == 1.toByte()) {
+                FeedbackParser.parse(data, siteCallbacks[event.mac])
+            } else if (target == 2.toByte()) {
+                FeedbackParser.parse(data, touchCallbacks[event.mac])
             }
         }
     }
