@@ -132,10 +132,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         GetVersionCommand.registerFactory { value, mac, read, bytes, command ->
             handleToyVersion(value, mac, read, bytes, command)
         }
-        TouchModeCommand.let { h ->
-            h.registerFactory { value, mac, read, bytes, command ->
-                handleTouchMode(value, mac, read, bytes, command)
-            }
+        TouchModeCommand.registerFactory { value, mac, read, bytes, command ->
+            handleTouchMode(value, mac, read, bytes, command)
         }
         SiteCommand.registerFactory { value, mac, read, bytes, command ->
             handleSite(value, mac, read, bytes, command)
