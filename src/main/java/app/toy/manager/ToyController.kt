@@ -160,7 +160,7 @@ class ToyController<T : BaseToy, E : BaseError> {
     /**
      * 按玩具类型与固件版本停止移动.
      */
-    private fun initToy(address: String) = ToyManager
+    private fun stopMoveWaggle(address: String) = ToyManager
         .getToyInfo(address)
         ?.let {
             if (
@@ -517,7 +517,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             }
 
             CommandType.STOP_MOVE -> {
-                initToy(address)
+                stopMoveWaggle(address)
                 return
             }
 
