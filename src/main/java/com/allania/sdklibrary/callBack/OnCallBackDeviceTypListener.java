@@ -9,7 +9,7 @@ import toycallback.DeviceTypeCallback;
 /**
  * 设备类型的监听
  */
-public interface OnCallBackDeviceTypListener extends DeviceTypeCallback {
+public interface OnCallBackDeviceTypListener extends DeviceTypeCallback<BaseToy> {
     /**
      * 设备类型回调
      *

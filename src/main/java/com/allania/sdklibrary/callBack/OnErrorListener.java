@@ -9,7 +9,7 @@ import toycallback.ErrorCallback;
 /**
  * 错误回调
  */
-public interface OnErrorListener extends ErrorCallback {
+public interface OnErrorListener extends ErrorCallback<BaseError> {
     /**
      * 错误信息
      * @param baseError 错误信息

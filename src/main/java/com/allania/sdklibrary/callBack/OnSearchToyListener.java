@@ -1,5 +1,6 @@
 package com.allania.sdklibrary.callBack;
 
+import com.component.toymodule.toy.bean.BaseError;
 import com.component.toymodule.toy.bean.BaseToy;
 
 import org.jetbrains.annotations.NotNull;
@@ -9,7 +10,7 @@ import toycallback.SearchToyCallback;
 /**
  * 搜索玩具的监听
  */
-public interface OnSearchToyListener extends SearchToyCallback {
+public interface OnSearchToyListener extends SearchToyCallback<BaseToy, BaseError> {
     /**
      * 已经搜索到玩具
      *

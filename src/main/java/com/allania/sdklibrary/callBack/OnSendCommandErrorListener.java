@@ -9,7 +9,7 @@ import toycallback.SendCommandErrorCallback;
 /**
  * 发送指令时错误信息的监听
  */
-public interface OnSendCommandErrorListener extends SendCommandErrorCallback {
+public interface OnSendCommandErrorListener extends SendCommandErrorCallback<BaseError> {
     /**
      * 发送指令时错误信息的 回调
      *
