@@ -96,7 +96,7 @@ class SdkExample {
 
         println("-- connect")
         controller.setConnectListener(mac, object : OnConnectListener {
-            override fun onConnect(name: String, toyId: String) = println("onConnect $name $toyId")
+            override fun onConnect(toyId: String, state: String) = println("onConnect $toyId $state")
             override fun onError(error: AllaniaError) = println("connect onError $error")
         })
         idle()
@@ -124,7 +124,7 @@ class SdkExample {
             },
             object : OnCallBackMission2Listener {
                 override fun touchModeFeedback(data: List<HashMap<String, Int>>) = println("touch feedback $data")
-                override fun getTouchMode(motorStingNum: Int) = println("getTouchMode $motorStingNum")
+                override fun getTouchMode(mode: Int) = println("getTouchMode $mode")
                 override fun getTouchValue(site: Int, motorStingNum: Int, level: Int) =
                     println("getTouchValue $site $motorStingNum $level")
                 override fun getTouchLevel(level: Int) = println("getTouchLevel $level")
@@ -134,7 +134,7 @@ class SdkExample {
                 override fun getSite(site: Int, value: Int) = println("getSite $site $value")
             },
             object : OnCallBackMoveListener {
-                override fun moveWaggle(toyId: String) = println("moveWaggle $toyId")
+                override fun moveWaggle(waggleInfo: String) = println("moveWaggle $waggleInfo")
             },
             object : OnCommandSuccessListener {
                 override fun commandSuccess(text: String?) = println("commandSuccess $text")

@@ -58,7 +58,7 @@ interface LightStatusCallback : ToyCallback {
 interface Mission2Callback : ToyCallback {
     fun touchModeFeedback(data: List<HashMap<String, Int>>)
 
-    fun getTouchMode(motorStingNum: Int)
+    fun getTouchMode(mode: Int)
 
     fun getTouchValue(site: Int, motorStingNum: Int, level: Int)
 
@@ -66,7 +66,7 @@ interface Mission2Callback : ToyCallback {
 }
 
 interface MoveCallback : ToyCallback {
-    fun moveWaggle(toyId: String)
+    fun moveWaggle(waggleInfo: String)
 }
 
 interface SolaceProCallback : ToyCallback {

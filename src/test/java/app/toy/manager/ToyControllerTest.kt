@@ -53,7 +53,7 @@ class ToyControllerTest {
         }
     }
     private val connectListener = object : OnConnectListener {
-        override fun onConnect(name: String, toyId: String) { log += "connect $toyId" }
+        override fun onConnect(toyId: String, state: String) { log += "connect $state" }
         override fun onError(error: AllaniaError) { log += "connect error ${error.code}" }
     }
     private val searchListener = object : OnSearchToyListener {
@@ -85,7 +85,7 @@ class ToyControllerTest {
         },
         object : OnCallBackMission2Listener {
             override fun touchModeFeedback(data: List<HashMap<String, Int>>) { log += "touchFeedback $data" }
-            override fun getTouchMode(motorStingNum: Int) { log += "touchMode $motorStingNum" }
+            override fun getTouchMode(mode: Int) { log += "touchMode $mode" }
             override fun getTouchValue(site: Int, motorStingNum: Int, level: Int) { log += "touchValue $site $motorStingNum $level" }
             override fun getTouchLevel(level: Int) { log += "touchLevel $level" }
         },
@@ -94,7 +94,7 @@ class ToyControllerTest {
             override fun getSite(site: Int, value: Int) { log += "site $site $value" }
         },
         object : OnCallBackMoveListener {
-            override fun moveWaggle(toyId: String) { log += "move $toyId" }
+            override fun moveWaggle(waggleInfo: String) { log += "move $waggleInfo" }
         },
         object : OnCommandSuccessListener {
             override fun commandSuccess(text: String?) { log += "success $text" }

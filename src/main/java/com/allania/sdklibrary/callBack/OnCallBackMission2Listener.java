@@ -23,10 +23,10 @@ public interface OnCallBackMission2Listener extends Mission2Callback {
     /**
      * 返回玩具触摸模式
      *
-     * @param motorStingNum 触摸模式
+     * @param mode 触摸模式
      */
     @Override
-    void getTouchMode(int motorStingNum);
+    void getTouchMode(int mode);
 
     /**
      * 返回触摸值

@@ -5,14 +5,14 @@ import org.jetbrains.annotations.NotNull;
 import toycallback.MoveCallback;
 
 /**
- * Only the toy ID is passed; the callback carries no move data.
+ * Gets the move's result as text; the callback carries no toy ID.
  */
 public interface OnCallBackMoveListener extends MoveCallback {
     /**
      * waggle, smartBean 移动结果的监听
      *
-     * @param toyId 玩具id
+     * @param waggleInfo the move's result, as text
      */
     @Override
-    void moveWaggle(@NotNull String toyId);
+    void moveWaggle(@NotNull String waggleInfo);
 }

@@ -11,9 +11,9 @@ public interface OnConnectListener extends ConnectCallback<AllaniaError> {
     /**
      * 玩具连接成功
      *
-     * @param name        玩具名字
      * @param toyId 玩具ID
+     * @param state the connection state: STATE_CONNECTING, STATE_CONNECTED or STATE_FAILED
      */
     @Override
-    void onConnect(@NotNull String name, @NotNull String toyId);
+    void onConnect(@NotNull String toyId, @NotNull String state);
 }
