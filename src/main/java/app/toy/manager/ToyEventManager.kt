@@ -301,8 +301,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     ) {
         // 版本号取":"分隔后的第三段
         if (value.isNullOrEmpty()) return
-        // The version is the third ':'-separated field, so "a:b:1.2" gives "1.2". With fewer than
-        // three fields, or no stored toy info, nothing is reported.
+        // So "a:b:1.2" gives "1.2". With fewer than three fields, or no stored toy info, nothing is
+        // reported.
         val version = value.split(":").getOrNull(2) ?: return
         val toy = ToyCoreManager.getToyInfo(mac) ?: return
         val aaToy = toy.toAAToy()
@@ -314,8 +314,7 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     /**
      * Keeps one callback per address for each kind, and registering again replaces the earlier
      * one. The first matching branch wins, so an object implementing several callback types lands
-     * in only one map. A SendCommandErrorCallback is always skipped here. ConnectCallback falls
-     * into else and must go into connectCallbacks directly.
+     * in only one map. ConnectCallback falls into else and must go into connectCallbacks directly.
      */
     fun registerCallback(address: String, callback: ToyCallback) {
         when (callback) {
