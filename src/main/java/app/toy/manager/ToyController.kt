@@ -66,12 +66,6 @@ import touch.SetTouchModeCommand
 import util.MainHandler
 import util.PreferenceStore
 
-// ToyEventManager's properties under the getter names that ToyController calls.
-private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getSendErrorCallbacks() = sendErrorCallbacks
-private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getConnectCallbacks() = connectCallbacks
-private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.getSearchCallback() = searchCallback
-private fun <T : BaseToy, E : BaseError> ToyEventManager<T, E>.setSearchCallback(c: OnSearchListener<T, E>?) { searchCallback = c }
-
 class ToyController<T : BaseToy, E : BaseError> {
 
     private fun checkCommandValid(
@@ -83,8 +77,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(99) as E)
                 .let {
-                    "ERROR: ${it.message}, please contact developer."
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -97,8 +90,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(25) as E)
                 .let {
-                    "ERROR: ${it.message}"
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -116,8 +108,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             .getEngine()
             .createError(25, "The toy is not support the command of ${type?.name}") as E)
             .let {
-                "ERROR: ${it.message}"
-                (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                listeners.sendErrorCallbacks[address]?.sendCommandError(
                     address,
                     it
                 )
@@ -135,7 +126,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             (ToyManager.getEngine()
                 .createError(1000, typeRange.message) as E)
                 .let {
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -156,7 +147,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             (ToyManager.getEngine()
                 .createError(1000, "The params size must be $count") as E)
                 .let {
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -169,7 +160,7 @@ class ToyController<T : BaseToy, E : BaseError> {
     /**
      * 按玩具类型与固件版本停止移动.
      */
-    private fun initToy(address: String) = ToyManager
+    private fun stopMoveWaggle(address: String) = ToyManager
         .getToyInfo(address)
         ?.let {
             if (
@@ -264,7 +255,7 @@ class ToyController<T : BaseToy, E : BaseError> {
      * 连接回调
      */
     fun setConnectListener(address: String, connectListener: OnConnectListener<E>) {
-        listeners.getConnectCallbacks()[address] = connectListener
+        listeners.connectCallbacks[address] = connectListener
         connect(address)
     }
 
@@ -289,7 +280,7 @@ class ToyController<T : BaseToy, E : BaseError> {
         autoStop: Boolean,
         searchListener: OnSearchListener<T, E>
     ) {
-        listeners.setSearchCallback(searchListener)
+        listeners.searchCallback = searchListener
         startSearch(autoStop)
     }
 
@@ -312,10 +303,10 @@ class ToyController<T : BaseToy, E : BaseError> {
     fun startSearch(autoStop: Boolean) {
         val onError: (Int) -> Unit = { code: Int ->
             (ToyManager.getEngine().createError(code) as E).also {
-                (listeners.getSearchCallback() as? OnErrorListener<E>)?.onError(it)
+                listeners.searchCallback?.onError(it)
             }
         }
-        if (!checkVerified(listeners.getSearchCallback())) return
+        if (!checkVerified(listeners.searchCallback)) return
         if (!EnvironmentChecker.checkBluetooth(onError)) return
         if (!EnvironmentChecker.checkPermission(onError)) return
         ToyManager.apply {
@@ -326,7 +317,7 @@ class ToyController<T : BaseToy, E : BaseError> {
         if (autoStop) {
             MainHandler.postDelayed(finishSearchTask, 9000L)
         } else {
-            listeners.getSearchCallback()?.finishSearch()
+            listeners.searchCallback?.finishSearch()
         }
     }
 
@@ -336,7 +327,7 @@ class ToyController<T : BaseToy, E : BaseError> {
     private val finishSearchTask: Runnable by lazy {
         Runnable {
             ToyManager.setAutoStop(false)
-            listeners.getSearchCallback()?.finishSearch()
+            listeners.searchCallback?.finishSearch()
         }
     }
 
@@ -379,7 +370,7 @@ class ToyController<T : BaseToy, E : BaseError> {
      * @param address 设备地址
      */
     fun connect(address: String) {
-        if (!checkVerified(listeners.getConnectCallbacks()[address] as? OnErrorListener<E>)) return
+        if (!checkVerified(listeners.connectCallbacks[address])) return
         ToyManager.connect(address)
     }
 
@@ -438,9 +429,9 @@ class ToyController<T : BaseToy, E : BaseError> {
     ) {
         if (!checkVerified(listener)) return
         if (listener != null)
-            listeners.getConnectCallbacks()[address] = listener
+            listeners.connectCallbacks[address] = listener
         else
-            listeners.getConnectCallbacks().remove(address)
+            listeners.connectCallbacks.remove(address)
     }
 
     /**
@@ -452,8 +443,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(99, verifyMessage) as E)
                 .let {
-                    "ERROR: ${it.message}, please contact developer."
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -466,8 +456,7 @@ class ToyController<T : BaseToy, E : BaseError> {
                 .getEngine()
                 .createError(11, verifyMessage) as E)
                 .let {
-                    "ERROR: ${it.message} ."
-                    (listeners.getSendErrorCallbacks()[address] as? OnSendErrorListener<E>)?.sendCommandError(
+                    listeners.sendErrorCallbacks[address]?.sendCommandError(
                         address,
                         it
                     )
@@ -528,7 +517,7 @@ class ToyController<T : BaseToy, E : BaseError> {
             }
 
             CommandType.STOP_MOVE -> {
-                initToy(address)
+                stopMoveWaggle(address)
                 return
             }
 
