@@ -1,6 +1,6 @@
 package autoswitch
 
-import device.command.CommandRegistry2
+import device.command.CommandRegistry
 import dispatch.CommandDispatcher
 import state.SwitchStatusCommand
 
@@ -9,5 +9,5 @@ object AutoSwitchController {
     fun getAutoSwitch(address: String) = CommandDispatcher.send(address, "GetAutoSwith;", SwitchStatusCommand)
 
     fun setAutoSwitch(address: String, a: Boolean, b: Boolean) =
-        CommandDispatcher.send(address, CommandRegistry2.autoSwitch.text(if (a) 1 else 0, if (b) 1 else 0))
+        CommandDispatcher.send(address, CommandRegistry.autoSwitch.text(if (a) 1 else 0, if (b) 1 else 0))
 }

@@ -6,7 +6,6 @@ import battery.CustomBatteryEvent
 import bus.EventBusHelper
 import core.ToyManager
 import device.command.CommandRegistry
-import device.command.CommandRegistry2
 import dispatch.CommandDispatcher
 import dispatch.ReplyParser
 import light.AidLightCommand
@@ -78,14 +77,14 @@ class ALightStatusCommand(address: String) : ToyCommand(address, "GetALight;") {
 }
 
 class LightStatusCommand(address: String) :
-    ToyCommand(address, CommandRegistry2.getLight.text(), state.LightStatusCommand)
+    ToyCommand(address, CommandRegistry.getLight.text(), state.LightStatusCommand)
 
 /** The toy's version (GetVersion), reported to the app's device info callback. */
 class DeviceInfoCommand(address: String) :
-    ToyCommand(address, CommandRegistry2.getVersion.text(), version.GetVersionCommand)
+    ToyCommand(address, CommandRegistry.getVersion.text(), version.GetVersionCommand)
 
 /** The battery level, posted as a BatteryEvent, or a CustomBatteryEvent where the result says so. */
-class BatteryCommand(address: String) : ToyCommand(address, CommandRegistry2.battery.text()) {
+class BatteryCommand(address: String) : ToyCommand(address, CommandRegistry.battery.text()) {
     private var result = CommandResult.Battery(false)
 
     fun setResult(result: CommandResult.Battery) {
