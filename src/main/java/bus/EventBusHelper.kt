@@ -3,9 +3,9 @@ package bus
 import org.greenrobot.eventbus.EventBus
 
 object EventBusHelper {
-    fun register(o: Any) = EventBus.getDefault().register(o)
+    fun register(subscriber: Any) = EventBus.getDefault().register(subscriber)
 
-    fun unregister(o: Any) = EventBus.getDefault().unregister(o)
+    fun unregister(subscriber: Any) = EventBus.getDefault().unregister(subscriber)
 
-    fun post(e: Any) = EventBus.getDefault().post(e)
+    fun post(event: Any) = EventBus.getDefault().post(event)
 }

@@ -134,9 +134,9 @@ object ToyManager {
      * true: the current scan stops by itself after SCAN_PERIOD_MS and its end is reported;
      * false: its end is not reported (a scan never set to auto-stop runs until stopScan).
      */
-    fun setAutoStop(b: Boolean) {
-        autoStop = b
-        if (b && scanning) {
+    fun setAutoStop(on: Boolean) {
+        autoStop = on
+        if (on && scanning) {
             main.removeCallbacks(autoStopTask)
             main.postDelayed(autoStopTask, SCAN_PERIOD_MS)
         }

@@ -100,7 +100,7 @@ object CommandDispatcher {
         next(p.mac)
     }
 
-    private fun error(mac: String, text: String, code: ToyStatusCode, s: String) {
-        listeners.toList().forEach { it.onCommandError(mac, text, code, s) }
+    private fun error(mac: String, text: String, code: ToyStatusCode, message: String) {
+        listeners.toList().forEach { it.onCommandError(mac, text, code, message) }
     }
 }

@@ -14,7 +14,7 @@ abstract class ReplyParser<R> {
 
     abstract fun parse(read: String): R?
 
-    fun handle(mac: String, read: String, valueList: ByteArray, sss: String) {
-        factory?.invoke(parse(read), mac, read, valueList, sss)
+    fun handle(mac: String, read: String, valueList: ByteArray, commandText: String) {
+        factory?.invoke(parse(read), mac, read, valueList, commandText)
     }
 }
