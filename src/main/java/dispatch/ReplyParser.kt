@@ -14,7 +14,7 @@ abstract class ReplyParser<R> {
 
     abstract fun parse(read: String): R?
 
-    fun handle(mac: String, read: String, valueList: ByteArray, commandText: String) {
-        factory?.invoke(parse(read), mac, read, valueList, commandText)
+    fun handle(mac: String, read: String, bytes: ByteArray, command: String) {
+        factory?.invoke(parse(read), mac, read, bytes, command)
     }
 }

@@ -60,11 +60,11 @@ class ToyCoreTest {
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN)
         EventBusHelper.register(this)
         CommandDispatcher.registerListener(object : CommandResultListener {
-            override fun onCommandResult(mac: String, cmd: String, code: ToyStatusCode, int: Int?) {
-                results += "$cmd $code $int"
+            override fun onCommandResult(mac: String, cmd: String, code: ToyStatusCode, number: Int?) {
+                results += "$cmd $code $number"
             }
 
-            override fun onCommandError(mac: String, cmd: String, code: ToyStatusCode, s: String?) {
+            override fun onCommandError(mac: String, cmd: String, code: ToyStatusCode, message: String?) {
                 results += "$cmd $code"
             }
         })

@@ -100,15 +100,16 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
 
     private val commandListener = object : CommandResultListener {
         // Results are ignored here. Success is reported through CommandResultEvent instead.
-        override fun onCommandResult(mac: String, cmd: String, code: ToyStatusCode, int: Int?) {}
+        override fun onCommandResult(mac: String, cmd: String, code: ToyStatusCode, number: Int?) {}
 
-        // Builds the error text: if s mentions both "Toy not support" and " command", the detail
-        // becomes the generic "Toy not support command"; then every occurrence of the command text
-        // is removed. With code message "Fail", cmd "Foo" and s "timeout Foo", the result is "Fail
-        // : timeout ". A null s gives "Fail : null", and the command text is not removed.
-        override fun onCommandError(mac: String, cmd: String, code: ToyStatusCode, s: String?) {
-            var errorMsg = "${code.message} : $s"
-            s?.let {
+        // Builds the error text: if message mentions both "Toy not support" and " command", the
+        // detail becomes the generic "Toy not support command"; then every occurrence of the
+        // command text is removed. With code message "Fail", cmd "Foo" and message "timeout Foo",
+        // the result is "Fail : timeout ". A null message gives "Fail : null", and the command text
+        // is not removed.
+        override fun onCommandError(mac: String, cmd: String, code: ToyStatusCode, message: String?) {
+            var errorMsg = "${code.message} : $message"
+            message?.let {
                 if (it.contains("Toy not support") && it.contains(" command")) {
                     errorMsg = "${code.message} : Toy not support command"
                 }
