@@ -151,15 +151,15 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
 
             }
         });
-        tvUserName = (TextView) findViewById(R.id.tvUserName);
+        tvUserName = findViewById(R.id.tvUserName);
         tvUserName.setText(AppConfig.getInstance().getUserBean()==null?"":AppConfig.getInstance().getUserBean().getUserNiceName());
-        tvMoneyBalance = (TextView) findViewById(R.id.tvMoneyBalance);
-        tvCharge = (TextView) findViewById(R.id.tvCharge);
-        tvMoneyWithDraw = (TextView) findViewById(R.id.tvMoneyWithDraw);
-        tvBaobiao = (TextView) findViewById(R.id.tvBaobiao);
-        tvMore = (TextView) findViewById(R.id.tvMore);
-        tvYiJianGuiJi = (TextView) findViewById(R.id.tvYiJianGuiJi);
-        ivMoneyBalanceRefresh = (ImageView) findViewById(R.id.ivMoneyBalanceRefresh);
+        tvMoneyBalance = findViewById(R.id.tvMoneyBalance);
+        tvCharge = findViewById(R.id.tvCharge);
+        tvMoneyWithDraw = findViewById(R.id.tvMoneyWithDraw);
+        tvBaobiao = findViewById(R.id.tvBaobiao);
+        tvMore = findViewById(R.id.tvMore);
+        tvYiJianGuiJi = findViewById(R.id.tvYiJianGuiJi);
+        ivMoneyBalanceRefresh = findViewById(R.id.ivMoneyBalanceRefresh);
         // The coin string is divided by 10 and kept to two decimals in English format, e.g. "1234"
         // gives "123.40". With no user, it shows "0.00". A non-numeric coin makes parseFloat
         // throw.
@@ -283,8 +283,8 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 X5WebViewActivity.forward(mContext, cashRecordUrl, true);
             }
         });
-        bannerView = (Banner) findViewById(R.id.banner);
-        systemMsgView = (TextView) findViewById(R.id.systemMsg);
+        bannerView = findViewById(R.id.banner);
+        systemMsgView = findViewById(R.id.systemMsg);
         recyclerViewMenu =findViewById(R.id.recyclerViewMenu);
         recyclerViewMenu.setLayoutManager(new LinearLayoutManager(mContext));
         mVp = findViewById(R.id.recyclerContent);
