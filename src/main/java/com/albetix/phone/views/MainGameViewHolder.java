@@ -169,7 +169,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
             @Override
             public void onClick(View v) {
                 onBlanceUpdate();
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "金额刷新");
                     }
@@ -180,7 +180,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
             @Override
             public void onClick(View v) {
                 onBlanceUpdate();
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "金额刷新");
                     }
@@ -190,7 +190,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         tvMoneyWithDraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "提现");
                     }
@@ -201,7 +201,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         tvCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "充值");
                     }
@@ -212,7 +212,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         tvBaobiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "报表");
                     }
@@ -242,7 +242,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 long now = System.currentTimeMillis() / 1000;
                 long times = now - mLastBackTime;
                 if (times >= 5) {
-                    MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                    MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                         {
                             put("event_detail",  "一键归集");
                         }
@@ -346,7 +346,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "客服");
                     }
@@ -432,7 +432,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
             systemMsgView.setText(msgAll.toString());
             systemMsgView.setOnClickListener(null);
             systemMsgView.setOnClickListener(view -> {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "公告");
                     }
@@ -454,7 +454,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 gameMenuAdapter.setActionListener(new GameMenuAdapter.ActionListener() {
                     @Override
                     public void onItemChecked(int position) {
-                        MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_menue_left_click", new HashMap() {
+                        MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_menue_left_click", new HashMap<String, String>() {
                             {
                                 put("type_name", data.get(position).getString("meunName"));
                             }
@@ -555,7 +555,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         // Both lists are filled in the same loop, so position indexes matching entries. Empty
         // links are not opened.
         if (mBannerUrls != null) {
-            MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+            MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                 {
                     put("event_detail",  "banner"+position);
                 }
