@@ -87,7 +87,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
     /**
      * This default keeps parseFloat in forwardGameWithdraw working before any balance has arrived.
      */
-    private String mbalanceNum = "0.0";
+    private String mBalanceNum = "0.0";
     private String mCoin;
     private boolean canScrollView;
     private float mNoWithdrawAmount;
@@ -100,7 +100,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
      * the first layout pass.
      */
     private boolean isFirstLoad = true;
-    private RecyclerView recyclerViewMenu,mVp;
+    private RecyclerView recyclerViewMenu,recyclerViewContent;
     private GameMenuAdapter gameMenuAdapter;
     private ClassicSmoothRefreshLayout refreshLayout;
     private long mLastBackTime;
@@ -287,7 +287,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         systemMsgView = findViewById(R.id.systemMsg);
         recyclerViewMenu =findViewById(R.id.recyclerViewMenu);
         recyclerViewMenu.setLayoutManager(new LinearLayoutManager(mContext));
-        mVp = findViewById(R.id.recyclerContent);
+        recyclerViewContent = findViewById(R.id.recyclerContent);
         // The manager is created before the listener because the listener captures it. It is
         // attached at the setLayoutManager call further down.
         LinearLayoutManager manager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
@@ -295,7 +295,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         // Keeps the left menu's checked entry in step with the first visible content section. A
         // change started by tapping the menu is left alone until scrolling goes idle. While
         // isFirstLoad is set, only position 0 may be checked.
-        mVp.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerViewContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastPos = -1;
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
@@ -339,7 +339,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 }
             }
         });
-        mVp.setLayoutManager(manager);
+        recyclerViewContent.setLayoutManager(manager);
         mInflater = LayoutInflater.from(mContext);
         CommonTitleBar mTitleBar = findViewById(R.id.titlebar);
         ImageButton imageButton = mTitleBar.getRightImageButton();
@@ -462,14 +462,14 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         // Exceptions from the jump are dropped, so a failed scroll leaves the
                         // content where it was.
                         try{
-                            ((LinearLayoutManager) mVp.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+                            ((LinearLayoutManager) recyclerViewContent.getLayoutManager()).scrollToPositionWithOffset(position, 0);
                         }catch (Exception e){
 
                         }
                     }
                 });
                 recyclerViewMenu.setAdapter(gameMenuAdapter);
-                GamePagerAdapter mAdapter = new GamePagerAdapter(mContext, data,mVp, mInflater);
+                GamePagerAdapter mAdapter = new GamePagerAdapter(mContext, data,recyclerViewContent, mInflater);
                 mAdapter.setEndScrollListener(new GamePagerAdapter.OnEndScrollListener() {
                     @Override
                     public void onEndScroll(boolean left) {
@@ -479,27 +479,27 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 // Each position gets one view holder created and bound before the adapter is
                 // attached. These holders are not kept.
                 for (int i = 0; i < data.size(); i++) {
-                    mAdapter.onBindViewHolder(mAdapter.onCreateViewHolder(mVp,mAdapter.getItemViewType(i)), i);
+                    mAdapter.onBindViewHolder(mAdapter.onCreateViewHolder(recyclerViewContent,mAdapter.getItemViewType(i)), i);
                 }
                 // The menu stays hidden until the pre-draw pass below has scrolled the content
                 // back to the top.
                 recyclerViewMenu.setVisibility(View.INVISIBLE);
-                mVp.setAdapter(mAdapter);
+                recyclerViewContent.setAdapter(mAdapter);
                 // Runs once, since the listener removes itself first. It jumps to the far end so
                 // every section gets laid out, then returns to the top on the next frame. Only
                 // then does the menu become visible. isFirstLoad clears 200 ms later, so the
                 // scroll listener ignores the non-zero positions caused by this jump.
-                mVp.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                recyclerViewContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        mVp.getViewTreeObserver().removeOnPreDrawListener(this);
-                        mVp.scrollBy(0, Integer.MAX_VALUE);
-                        mVp.post(new Runnable() {
+                        recyclerViewContent.getViewTreeObserver().removeOnPreDrawListener(this);
+                        recyclerViewContent.scrollBy(0, Integer.MAX_VALUE);
+                        recyclerViewContent.post(new Runnable() {
                             @Override
                             public void run() {
-                                mVp.scrollToPosition(0);
+                                recyclerViewContent.scrollToPosition(0);
                                 recyclerViewMenu.setVisibility(View.VISIBLE);
-                                mVp.postDelayed(new Runnable() {
+                                recyclerViewContent.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         isFirstLoad = false;
@@ -620,9 +620,9 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         tvUserName.setText(AppConfig.getInstance().getUserBean()==null?"":AppConfig.getInstance().getUserBean().getUserNiceName());
                         JSONObject obj = JSON.parseObject(info[0]);
                         mCoin = obj.getString("new_coin");
-                        mbalanceNum = obj.getString("balance");
-                        if (mbalanceNum == null) {
-                            mbalanceNum = "0.0";
+                        mBalanceNum = obj.getString("balance");
+                        if (mBalanceNum == null) {
+                            mBalanceNum = "0.0";
                         }
                         //后台公告
                         String gameTip = obj.getString("gameTip");
@@ -633,7 +633,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         // Stored in a static field on GameWithdrawActivity, so the withdraw screen
                         // reads whatever the latest balance call returned.
                         GameWithdrawActivity.supportWithdrawTypeBeanList = JSON.parseObject(obj.getString("support_withdraw_type"), SupportWithdrawTypeBean[].class);
-                        String s = AppConfig.getInstance().exchangeLocalMoneyNoK(mbalanceNum, true);
+                        String s = AppConfig.getInstance().exchangeLocalMoneyNoK(mBalanceNum, true);
                         tvMoneyBalance.setText(s);
                         tvMoneyBalance.invalidate();
                         initNotice();
@@ -725,12 +725,12 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                     }
                     Intent intent = new Intent(mContext, GameWithdrawActivity.class);
                     intent.putExtra("totalCapital", mCoin);//钱包余额
-                    intent.putExtra("totalBALANCENumber", mbalanceNum);
+                    intent.putExtra("totalBALANCENumber", mBalanceNum);
                     // The withdrawable amount is balance minus noWithdrawAmount, e.g. "100.5" - 20
-                    // = 80.5. mbalanceNum starts as "0.0" and falls back to "0.0", so this parses
+                    // = 80.5. mBalanceNum starts as "0.0" and falls back to "0.0", so this parses
                     // even before any balance has loaded. Any non-numeric balance makes parseFloat
                     // throw.
-                    intent.putExtra("canWithdrawCapital", Float.parseFloat(mbalanceNum) - mNoWithdrawAmount);//可提现额度
+                    intent.putExtra("canWithdrawCapital", Float.parseFloat(mBalanceNum) - mNoWithdrawAmount);//可提现额度
                     intent.putExtra("can_WITHDRAW_tip", tipStr);
                     // Only the first account of type 3 is passed on. With no such account, the
                     // bank extras are simply absent.
