@@ -130,9 +130,9 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         mBannerUrls = new ArrayList<>();
                         List<String> bannerPathList = new ArrayList<>();
                         mBannerUrls.clear();
-                        for (AdBean bean1 : bannerList) {
-                            bannerPathList.add(bean1.getImage());
-                            mBannerUrls.add(bean1.getUrl());
+                        for (AdBean adBean : bannerList) {
+                            bannerPathList.add(adBean.getImage());
+                            mBannerUrls.add(adBean.getUrl());
                         }
                         // The banner view can still be null if this callback arrives before init
                         // has looked it up.
@@ -218,17 +218,17 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                     }
                 });
                 List<UserItemBean> userItemList = AppConfig.getInstance().getUserItemList();
-                UserItemBean GameReportItem = null;
+                UserItemBean gameReportItem = null;
                 // There is no break, so when several items match, the last match wins. With none,
                 // the tap does nothing.
                 for(int i=0; i<userItemList.size(); i++) {
                     UserItemBean ub = userItemList.get(i);
                     if (ub.getScheme() != null && ub.getScheme().contains("game-report://")) {
-                        GameReportItem = ub;
+                        gameReportItem = ub;
                     }
                 }
-                if(GameReportItem != null) {
-                    String href = GameReportItem.getHref();
+                if(gameReportItem != null) {
+                    String href = gameReportItem.getHref();
                     ActivityUtils.startIntentFromScheme(mContext, 0, href, "");
                 }
             }
@@ -240,8 +240,8 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 // first tap always passes. The time is stored when the request is sent, not when
                 // it finishes, and the busy toast shows the elapsed seconds.
                 long now = System.currentTimeMillis() / 1000;
-                long times = now - mLastBackTime;
-                if (times >= 5) {
+                long elapsedSeconds = now - mLastBackTime;
+                if (elapsedSeconds >= 5) {
                     MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                         {
                             put("event_detail",  "一键归集");
@@ -271,7 +271,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                     });
                     mLastBackTime = now;
                 } else {
-                    ToastUtils.show(WordUtil.getString(R.string.OptionBussyWait, times));
+                    ToastUtils.show(WordUtil.getString(R.string.OptionBussyWait, elapsedSeconds));
                 }
             }
         });
@@ -341,8 +341,8 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         });
         recyclerViewContent.setLayoutManager(manager);
         mInflater = LayoutInflater.from(mContext);
-        CommonTitleBar mTitleBar = findViewById(R.id.titlebar);
-        ImageButton imageButton = mTitleBar.getRightImageButton();
+        CommonTitleBar titleBar = findViewById(R.id.titlebar);
+        ImageButton imageButton = titleBar.getRightImageButton();
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -410,7 +410,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 .start();
     }
 
-    private void setgameTip(String gameTip) {
+    private void setGameTip(String gameTip) {
         this.gameTip = gameTip;
     }
 
@@ -469,8 +469,8 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                     }
                 });
                 recyclerViewMenu.setAdapter(gameMenuAdapter);
-                GamePagerAdapter mAdapter = new GamePagerAdapter(mContext, data,recyclerViewContent, mInflater);
-                mAdapter.setEndScrollListener(new GamePagerAdapter.OnEndScrollListener() {
+                GamePagerAdapter pagerAdapter = new GamePagerAdapter(mContext, data,recyclerViewContent, mInflater);
+                pagerAdapter.setEndScrollListener(new GamePagerAdapter.OnEndScrollListener() {
                     @Override
                     public void onEndScroll(boolean left) {
                         canScrollView = left;
@@ -479,12 +479,12 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 // Each position gets one view holder created and bound before the adapter is
                 // attached. These holders are not kept.
                 for (int i = 0; i < data.size(); i++) {
-                    mAdapter.onBindViewHolder(mAdapter.onCreateViewHolder(recyclerViewContent,mAdapter.getItemViewType(i)), i);
+                    pagerAdapter.onBindViewHolder(pagerAdapter.onCreateViewHolder(recyclerViewContent,pagerAdapter.getItemViewType(i)), i);
                 }
                 // The menu stays hidden until the pre-draw pass below has scrolled the content
                 // back to the top.
                 recyclerViewMenu.setVisibility(View.INVISIBLE);
-                recyclerViewContent.setAdapter(mAdapter);
+                recyclerViewContent.setAdapter(pagerAdapter);
                 // Runs once, since the listener removes itself first. It jumps to the far end so
                 // every section gets laid out, then returns to the top on the next frame. Only
                 // then does the menu become visible. isFirstLoad clears 200 ms later, so the
@@ -598,7 +598,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 JSONObject obj = JSON.parseObject(info[0]);
                 String content = obj.getString("content");
                 if(!TextUtils.isEmpty(content)){
-                    setgameTip(content);
+                    setGameTip(content);
                     initNotice();
                 }
             }
@@ -627,7 +627,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         //后台公告
                         String gameTip = obj.getString("gameTip");
                         // A null tip is stored as well; initNotice then hides the notice bar.
-                        setgameTip(gameTip);
+                        setGameTip(gameTip);
                         mNoWithdrawAmount = obj.getFloatValue("noWithdrawAmount");
                         tipStr = obj.getString("tip");
                         // Stored in a static field on GameWithdrawActivity, so the withdraw screen
