@@ -232,12 +232,12 @@ public class MainGameScreenTest {
         GameMenuAdapter adapter = (GameMenuAdapter) menu.getAdapter();
         content.scrollBy(0, content.getChildAt(0).getHeight() + 5);
         assertEquals(1, manager.findFirstVisibleItemPosition());
-        assertEquals(1, adapter.getmCheckedPosition());
+        assertEquals(1, adapter.getCheckedPosition());
         content.scrollBy(0, 100000);
-        assertEquals(4, adapter.getmCheckedPosition());
+        assertEquals(4, adapter.getCheckedPosition());
         menu.getChildAt(2).performClick();
         awaitMain(() -> manager.findFirstVisibleItemPosition() == 2);
-        assertEquals(2, adapter.getmCheckedPosition());
+        assertEquals(2, adapter.getCheckedPosition());
     }
 
     @Test

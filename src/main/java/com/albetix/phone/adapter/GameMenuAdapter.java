@@ -39,7 +39,7 @@ public class GameMenuAdapter extends RecyclerView.Adapter<GameMenuAdapter.Vh> {
         mActionListener = actionListener;
     }
 
-    public int getmCheckedPosition() {
+    public int getCheckedPosition() {
         return mCheckedPosition;
     }
 

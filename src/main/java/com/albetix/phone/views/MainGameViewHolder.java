@@ -300,7 +300,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 int pos = manager.findFirstVisibleItemPosition();
-                if (lastPos != pos || pos != gameMenuAdapter.getmCheckedPosition()) {
+                if (lastPos != pos || pos != gameMenuAdapter.getCheckedPosition()) {
                     lastPos = pos;
                     if (gameMenuAdapter.isCheckedPositionChange()) {
                         return;
