@@ -163,8 +163,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         // The coin string is divided by 10 and kept to two decimals in English format, e.g. "1234"
         // gives "123.40". With no user, it shows "0.00". A non-numeric coin makes parseFloat
         // throw.
-        String s1 = String.format(Locale.ENGLISH,"%.2f",Float.parseFloat(AppConfig.getInstance().getUserBean()==null?"0":AppConfig.getInstance().getUserBean().getCoin())/10d);
-        setCoin(tvMoneyBalance,s1);
+        setCoin(tvMoneyBalance,String.format(Locale.ENGLISH,"%.2f",Float.parseFloat(AppConfig.getInstance().getUserBean()==null?"0":AppConfig.getInstance().getUserBean().getCoin())/10d));
         tvMoneyBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -228,8 +227,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                     }
                 }
                 if(gameReportItem != null) {
-                    String href = gameReportItem.getHref();
-                    ActivityUtils.startIntentFromScheme(mContext, 0, href, "");
+                    ActivityUtils.startIntentFromScheme(mContext, 0, gameReportItem.getHref(), "");
                 }
             }
         });
@@ -426,10 +424,9 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         if (getGameTip() == null || getGameTip().isEmpty()) {
             systemMsgView.setVisibility(View.GONE);
         } else {
-            StringBuilder msgAll = new StringBuilder();
-            msgAll.append(getGameTip());
+            String msgAll = getGameTip();
             systemMsgView.setVisibility(View.VISIBLE);
-            systemMsgView.setText(msgAll.toString());
+            systemMsgView.setText(msgAll);
             systemMsgView.setOnClickListener(null);
             systemMsgView.setOnClickListener(view -> {
                 MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
@@ -437,7 +434,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         put("event_detail",  "公告");
                     }
                 });
-                new TipDialog2(mContext,WordUtil.getString(R.string.publictool_notice), msgAll.toString())
+                new TipDialog2(mContext,WordUtil.getString(R.string.publictool_notice), msgAll)
                         .setTipOnClickListener(dialog -> dialog.dismiss()).show();
             });
             systemMsgView.setFocusable(true);
@@ -625,16 +622,14 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                             mBalanceNum = "0.0";
                         }
                         //后台公告
-                        String gameTip = obj.getString("gameTip");
                         // A null tip is stored as well; initNotice then hides the notice bar.
-                        setGameTip(gameTip);
+                        setGameTip(obj.getString("gameTip"));
                         mNoWithdrawAmount = obj.getFloatValue("noWithdrawAmount");
                         tipStr = obj.getString("tip");
                         // Stored in a static field on GameWithdrawActivity, so the withdraw screen
                         // reads whatever the latest balance call returned.
                         GameWithdrawActivity.supportWithdrawTypeBeanList = JSON.parseObject(obj.getString("support_withdraw_type"), SupportWithdrawTypeBean[].class);
-                        String s = AppConfig.getInstance().exchangeLocalMoneyNoK(mBalanceNum, true);
-                        tvMoneyBalance.setText(s);
+                        tvMoneyBalance.setText(AppConfig.getInstance().exchangeLocalMoneyNoK(mBalanceNum, true));
                         tvMoneyBalance.invalidate();
                         initNotice();
                         // The marquee content may then replace this tip, but only when it is
@@ -677,8 +672,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
      */
     private void setCoin(TextView t, String coin) {
         try {
-            String showCoinStr = AppConfig.getInstance().exchangeLocalMoneyNoK(coin, true);
-            t.setText(showCoinStr);
+            t.setText(AppConfig.getInstance().exchangeLocalMoneyNoK(coin, true));
         } catch (Exception e) {
             t.setText(coin);
         }
