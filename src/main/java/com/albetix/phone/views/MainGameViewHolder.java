@@ -129,7 +129,6 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         bannerList = AppConfig.getInstance().getAdListByPos(4);
                         mBannerUrls = new ArrayList<>();
                         List<String> bannerPathList = new ArrayList<>();
-                        mBannerUrls.clear();
                         for (AdBean adBean : bannerList) {
                             bannerPathList.add(adBean.getImage());
                             mBannerUrls.add(adBean.getUrl());
@@ -427,7 +426,6 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
             String msgAll = getGameTip();
             systemMsgView.setVisibility(View.VISIBLE);
             systemMsgView.setText(msgAll);
-            systemMsgView.setOnClickListener(null);
             systemMsgView.setOnClickListener(view -> {
                 MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
