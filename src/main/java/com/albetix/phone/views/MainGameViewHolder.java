@@ -87,7 +87,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
     /**
      * This default keeps parseFloat in forwardGameWithdraw working before any balance has arrived.
      */
-    private String mbalanceNum = "0.0";
+    private String mBalanceNum = "0.0";
     private String mCoin;
     private boolean canScrollView;
     private float mNoWithdrawAmount;
@@ -100,7 +100,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
      * the first layout pass.
      */
     private boolean isFirstLoad = true;
-    private RecyclerView recyclerViewMenu,mVp;
+    private RecyclerView recyclerViewMenu,recyclerViewContent;
     private GameMenuAdapter gameMenuAdapter;
     private ClassicSmoothRefreshLayout refreshLayout;
     private long mLastBackTime;
@@ -129,10 +129,9 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         bannerList = AppConfig.getInstance().getAdListByPos(4);
                         mBannerUrls = new ArrayList<>();
                         List<String> bannerPathList = new ArrayList<>();
-                        mBannerUrls.clear();
-                        for (AdBean bean1 : bannerList) {
-                            bannerPathList.add(bean1.getImage());
-                            mBannerUrls.add(bean1.getUrl());
+                        for (AdBean adBean : bannerList) {
+                            bannerPathList.add(adBean.getImage());
+                            mBannerUrls.add(adBean.getUrl());
                         }
                         // The banner view can still be null if this callback arrives before init
                         // has looked it up.
@@ -151,25 +150,24 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
 
             }
         });
-        tvUserName = (TextView) findViewById(R.id.tvUserName);
+        tvUserName = findViewById(R.id.tvUserName);
         tvUserName.setText(AppConfig.getInstance().getUserBean()==null?"":AppConfig.getInstance().getUserBean().getUserNiceName());
-        tvMoneyBalance = (TextView) findViewById(R.id.tvMoneyBalance);
-        tvCharge = (TextView) findViewById(R.id.tvCharge);
-        tvMoneyWithDraw = (TextView) findViewById(R.id.tvMoneyWithDraw);
-        tvBaobiao = (TextView) findViewById(R.id.tvBaobiao);
-        tvMore = (TextView) findViewById(R.id.tvMore);
-        tvYiJianGuiJi = (TextView) findViewById(R.id.tvYiJianGuiJi);
-        ivMoneyBalanceRefresh = (ImageView) findViewById(R.id.ivMoneyBalanceRefresh);
+        tvMoneyBalance = findViewById(R.id.tvMoneyBalance);
+        tvCharge = findViewById(R.id.tvCharge);
+        tvMoneyWithDraw = findViewById(R.id.tvMoneyWithDraw);
+        tvBaobiao = findViewById(R.id.tvBaobiao);
+        tvMore = findViewById(R.id.tvMore);
+        tvYiJianGuiJi = findViewById(R.id.tvYiJianGuiJi);
+        ivMoneyBalanceRefresh = findViewById(R.id.ivMoneyBalanceRefresh);
         // The coin string is divided by 10 and kept to two decimals in English format, e.g. "1234"
         // gives "123.40". With no user, it shows "0.00". A non-numeric coin makes parseFloat
         // throw.
-        String s1 = String.format(Locale.ENGLISH,"%.2f",Float.parseFloat(AppConfig.getInstance().getUserBean()==null?"0":AppConfig.getInstance().getUserBean().getCoin())/10d);
-        setCoin(tvMoneyBalance,s1);
+        setCoin(tvMoneyBalance,String.format(Locale.ENGLISH,"%.2f",Float.parseFloat(AppConfig.getInstance().getUserBean()==null?"0":AppConfig.getInstance().getUserBean().getCoin())/10d));
         tvMoneyBalance.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 onBlanceUpdate();
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "金额刷新");
                     }
@@ -180,7 +178,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
             @Override
             public void onClick(View v) {
                 onBlanceUpdate();
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "金额刷新");
                     }
@@ -190,7 +188,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         tvMoneyWithDraw.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "提现");
                     }
@@ -201,7 +199,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         tvCharge.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "充值");
                     }
@@ -212,24 +210,23 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         tvBaobiao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "报表");
                     }
                 });
                 List<UserItemBean> userItemList = AppConfig.getInstance().getUserItemList();
-                UserItemBean GameReportItem = null;
+                UserItemBean gameReportItem = null;
                 // There is no break, so when several items match, the last match wins. With none,
                 // the tap does nothing.
                 for(int i=0; i<userItemList.size(); i++) {
                     UserItemBean ub = userItemList.get(i);
                     if (ub.getScheme() != null && ub.getScheme().contains("game-report://")) {
-                        GameReportItem = ub;
+                        gameReportItem = ub;
                     }
                 }
-                if(GameReportItem != null) {
-                    String href = GameReportItem.getHref();
-                    ActivityUtils.startIntentFromScheme(mContext, 0, href, "");
+                if(gameReportItem != null) {
+                    ActivityUtils.startIntentFromScheme(mContext, 0, gameReportItem.getHref(), "");
                 }
             }
         });
@@ -240,9 +237,9 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 // first tap always passes. The time is stored when the request is sent, not when
                 // it finishes, and the busy toast shows the elapsed seconds.
                 long now = System.currentTimeMillis() / 1000;
-                long times = now - mLastBackTime;
-                if (times >= 5) {
-                    MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                long elapsedSeconds = now - mLastBackTime;
+                if (elapsedSeconds >= 5) {
+                    MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                         {
                             put("event_detail",  "一键归集");
                         }
@@ -271,7 +268,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                     });
                     mLastBackTime = now;
                 } else {
-                    ToastUtils.show(WordUtil.getString(R.string.OptionBussyWait, times));
+                    ToastUtils.show(WordUtil.getString(R.string.OptionBussyWait, elapsedSeconds));
                 }
             }
         });
@@ -283,11 +280,11 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 X5WebViewActivity.forward(mContext, cashRecordUrl, true);
             }
         });
-        bannerView = (Banner) findViewById(R.id.banner);
-        systemMsgView = (TextView) findViewById(R.id.systemMsg);
+        bannerView = findViewById(R.id.banner);
+        systemMsgView = findViewById(R.id.systemMsg);
         recyclerViewMenu =findViewById(R.id.recyclerViewMenu);
         recyclerViewMenu.setLayoutManager(new LinearLayoutManager(mContext));
-        mVp = findViewById(R.id.recyclerContent);
+        recyclerViewContent = findViewById(R.id.recyclerContent);
         // The manager is created before the listener because the listener captures it. It is
         // attached at the setLayoutManager call further down.
         LinearLayoutManager manager = new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false);
@@ -295,12 +292,12 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         // Keeps the left menu's checked entry in step with the first visible content section. A
         // change started by tapping the menu is left alone until scrolling goes idle. While
         // isFirstLoad is set, only position 0 may be checked.
-        mVp.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        recyclerViewContent.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int lastPos = -1;
             @Override
             public void onScrolled(@NonNull RecyclerView recyclerView, int dx, int dy) {
                 int pos = manager.findFirstVisibleItemPosition();
-                if (lastPos != pos || pos != gameMenuAdapter.getmCheckedPosition()) {
+                if (lastPos != pos || pos != gameMenuAdapter.getCheckedPosition()) {
                     lastPos = pos;
                     if (gameMenuAdapter.isCheckedPositionChange()) {
                         return;
@@ -339,14 +336,14 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 }
             }
         });
-        mVp.setLayoutManager(manager);
+        recyclerViewContent.setLayoutManager(manager);
         mInflater = LayoutInflater.from(mContext);
-        CommonTitleBar mTitleBar = findViewById(R.id.titlebar);
-        ImageButton imageButton = mTitleBar.getRightImageButton();
+        CommonTitleBar titleBar = findViewById(R.id.titlebar);
+        ImageButton imageButton = titleBar.getRightImageButton();
         imageButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "客服");
                     }
@@ -410,7 +407,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 .start();
     }
 
-    private void setgameTip(String gameTip) {
+    private void setGameTip(String gameTip) {
         this.gameTip = gameTip;
     }
 
@@ -426,18 +423,16 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         if (getGameTip() == null || getGameTip().isEmpty()) {
             systemMsgView.setVisibility(View.GONE);
         } else {
-            StringBuilder msgAll = new StringBuilder();
-            msgAll.append(getGameTip());
+            String msgAll = getGameTip();
             systemMsgView.setVisibility(View.VISIBLE);
-            systemMsgView.setText(msgAll.toString());
-            systemMsgView.setOnClickListener(null);
+            systemMsgView.setText(msgAll);
             systemMsgView.setOnClickListener(view -> {
-                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+                MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                     {
                         put("event_detail",  "公告");
                     }
                 });
-                new TipDialog2(mContext,WordUtil.getString(R.string.publictool_notice), msgAll.toString())
+                new TipDialog2(mContext,WordUtil.getString(R.string.publictool_notice), msgAll)
                         .setTipOnClickListener(dialog -> dialog.dismiss()).show();
             });
             systemMsgView.setFocusable(true);
@@ -454,7 +449,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 gameMenuAdapter.setActionListener(new GameMenuAdapter.ActionListener() {
                     @Override
                     public void onItemChecked(int position) {
-                        MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_menue_left_click", new HashMap() {
+                        MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_menue_left_click", new HashMap<String, String>() {
                             {
                                 put("type_name", data.get(position).getString("meunName"));
                             }
@@ -462,15 +457,15 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         // Exceptions from the jump are dropped, so a failed scroll leaves the
                         // content where it was.
                         try{
-                            ((LinearLayoutManager) mVp.getLayoutManager()).scrollToPositionWithOffset(position, 0);
+                            ((LinearLayoutManager) recyclerViewContent.getLayoutManager()).scrollToPositionWithOffset(position, 0);
                         }catch (Exception e){
 
                         }
                     }
                 });
                 recyclerViewMenu.setAdapter(gameMenuAdapter);
-                GamePagerAdapter mAdapter = new GamePagerAdapter(mContext, data,mVp, mInflater);
-                mAdapter.setEndScrollListener(new GamePagerAdapter.OnEndScrollListener() {
+                GamePagerAdapter pagerAdapter = new GamePagerAdapter(mContext, data,recyclerViewContent, mInflater);
+                pagerAdapter.setEndScrollListener(new GamePagerAdapter.OnEndScrollListener() {
                     @Override
                     public void onEndScroll(boolean left) {
                         canScrollView = left;
@@ -479,27 +474,27 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 // Each position gets one view holder created and bound before the adapter is
                 // attached. These holders are not kept.
                 for (int i = 0; i < data.size(); i++) {
-                    mAdapter.onBindViewHolder(mAdapter.onCreateViewHolder(mVp,mAdapter.getItemViewType(i)), i);
+                    pagerAdapter.onBindViewHolder(pagerAdapter.onCreateViewHolder(recyclerViewContent,pagerAdapter.getItemViewType(i)), i);
                 }
                 // The menu stays hidden until the pre-draw pass below has scrolled the content
                 // back to the top.
                 recyclerViewMenu.setVisibility(View.INVISIBLE);
-                mVp.setAdapter(mAdapter);
+                recyclerViewContent.setAdapter(pagerAdapter);
                 // Runs once, since the listener removes itself first. It jumps to the far end so
                 // every section gets laid out, then returns to the top on the next frame. Only
                 // then does the menu become visible. isFirstLoad clears 200 ms later, so the
                 // scroll listener ignores the non-zero positions caused by this jump.
-                mVp.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+                recyclerViewContent.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
                     @Override
                     public boolean onPreDraw() {
-                        mVp.getViewTreeObserver().removeOnPreDrawListener(this);
-                        mVp.scrollBy(0, Integer.MAX_VALUE);
-                        mVp.post(new Runnable() {
+                        recyclerViewContent.getViewTreeObserver().removeOnPreDrawListener(this);
+                        recyclerViewContent.scrollBy(0, Integer.MAX_VALUE);
+                        recyclerViewContent.post(new Runnable() {
                             @Override
                             public void run() {
-                                mVp.scrollToPosition(0);
+                                recyclerViewContent.scrollToPosition(0);
                                 recyclerViewMenu.setVisibility(View.VISIBLE);
-                                mVp.postDelayed(new Runnable() {
+                                recyclerViewContent.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
                                         isFirstLoad = false;
@@ -555,7 +550,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
         // Both lists are filled in the same loop, so position indexes matching entries. Empty
         // links are not opened.
         if (mBannerUrls != null) {
-            MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap() {
+            MobclickAgent.onEvent(MyApplicationAssistant.sInstance, "game_page_menue_click", new HashMap<String, String>() {
                 {
                     put("event_detail",  "banner"+position);
                 }
@@ -598,7 +593,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                 JSONObject obj = JSON.parseObject(info[0]);
                 String content = obj.getString("content");
                 if(!TextUtils.isEmpty(content)){
-                    setgameTip(content);
+                    setGameTip(content);
                     initNotice();
                 }
             }
@@ -620,21 +615,19 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                         tvUserName.setText(AppConfig.getInstance().getUserBean()==null?"":AppConfig.getInstance().getUserBean().getUserNiceName());
                         JSONObject obj = JSON.parseObject(info[0]);
                         mCoin = obj.getString("new_coin");
-                        mbalanceNum = obj.getString("balance");
-                        if (mbalanceNum == null) {
-                            mbalanceNum = "0.0";
+                        mBalanceNum = obj.getString("balance");
+                        if (mBalanceNum == null) {
+                            mBalanceNum = "0.0";
                         }
                         //后台公告
-                        String gameTip = obj.getString("gameTip");
                         // A null tip is stored as well; initNotice then hides the notice bar.
-                        setgameTip(gameTip);
+                        setGameTip(obj.getString("gameTip"));
                         mNoWithdrawAmount = obj.getFloatValue("noWithdrawAmount");
                         tipStr = obj.getString("tip");
                         // Stored in a static field on GameWithdrawActivity, so the withdraw screen
                         // reads whatever the latest balance call returned.
                         GameWithdrawActivity.supportWithdrawTypeBeanList = JSON.parseObject(obj.getString("support_withdraw_type"), SupportWithdrawTypeBean[].class);
-                        String s = AppConfig.getInstance().exchangeLocalMoneyNoK(mbalanceNum, true);
-                        tvMoneyBalance.setText(s);
+                        tvMoneyBalance.setText(AppConfig.getInstance().exchangeLocalMoneyNoK(mBalanceNum, true));
                         tvMoneyBalance.invalidate();
                         initNotice();
                         // The marquee content may then replace this tip, but only when it is
@@ -677,8 +670,7 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
      */
     private void setCoin(TextView t, String coin) {
         try {
-            String showCoinStr = AppConfig.getInstance().exchangeLocalMoneyNoK(coin, true);
-            t.setText(showCoinStr);
+            t.setText(AppConfig.getInstance().exchangeLocalMoneyNoK(coin, true));
         } catch (Exception e) {
             t.setText(coin);
         }
@@ -725,12 +717,12 @@ public class MainGameViewHolder extends AbsMainViewHolder implements View.OnClic
                     }
                     Intent intent = new Intent(mContext, GameWithdrawActivity.class);
                     intent.putExtra("totalCapital", mCoin);//钱包余额
-                    intent.putExtra("totalBALANCENumber", mbalanceNum);
+                    intent.putExtra("totalBALANCENumber", mBalanceNum);
                     // The withdrawable amount is balance minus noWithdrawAmount, e.g. "100.5" - 20
-                    // = 80.5. mbalanceNum starts as "0.0" and falls back to "0.0", so this parses
+                    // = 80.5. mBalanceNum starts as "0.0" and falls back to "0.0", so this parses
                     // even before any balance has loaded. Any non-numeric balance makes parseFloat
                     // throw.
-                    intent.putExtra("canWithdrawCapital", Float.parseFloat(mbalanceNum) - mNoWithdrawAmount);//可提现额度
+                    intent.putExtra("canWithdrawCapital", Float.parseFloat(mBalanceNum) - mNoWithdrawAmount);//可提现额度
                     intent.putExtra("can_WITHDRAW_tip", tipStr);
                     // Only the first account of type 3 is passed on. With no such account, the
                     // bank extras are simply absent.
