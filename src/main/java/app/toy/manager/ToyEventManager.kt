@@ -211,8 +211,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
         bytes: ByteArray,
         command: String,
     ) {
-        // The LED state is read from the stored toy info, not from the parsed reply. If there is no info for
-        // the address, nothing is reported.
+        // The LED state is read from the stored toy info, not from the parsed reply. If there is
+        // no info for the address, nothing is reported.
         ToyCoreManager.getToyInfo(mac)?.let {
             aidLightCallbacks[mac]?.aidLightStatus(
                 mac,
@@ -302,8 +302,8 @@ class ToyEventManager<T : BaseToy, E : BaseError> {
     ) {
         // 版本号取":"分隔后的第三段
         if (value.isNullOrEmpty()) return
-        // So "a:b:1.2" gives "1.2". With fewer than three fields, or no stored toy info, nothing is
-        // reported.
+        // For example "a:b:1.2" gives "1.2". With fewer than three fields, or no stored toy info,
+        // nothing is reported.
         val version = value.split(":").getOrNull(2) ?: return
         val toy = ToyCoreManager.getToyInfo(mac) ?: return
         val aaToy = toy.toAAToy()
